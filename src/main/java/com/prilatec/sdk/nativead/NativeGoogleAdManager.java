@@ -1,0 +1,175 @@
+package com.prilatec.sdk.nativead;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prilatec.sdk.AdEntry;
+import com.prilatec.sdk.Common;
+import com.prilatec.sdk.LogUtil;
+import com.prilatec.sdk.arpm.model.ARPMEntry;
+import com.prilatec.sdk.defined.ADS;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class NativeGoogleAdManager
+{
+    private BaseNativeAd mNativeAd;
+    private AdLoader admanagerNativeAd;
+    private UnifiedNativeAd admanagerbNativeView;
+    private ARPMEntry mLabelEntry;
+
+    public void loadNativeAd(final BaseNativeAd nativeAd, AdEntry adEntry, ViewGroup viewGroup, CustomNativeIconView iconImage, TextView titleText, TextView bodyText, final CustomNativeImageView imageView, final ViewGroup adContainer, final Button adCallToAction, ARPMEntry mLabelEntry) {
+        this.mNativeAd = nativeAd;
+        this.mLabelEntry = mLabelEntry;
+        if (this.admanagerbNativeView != null) {
+            this.admanagerbNativeView.destroy();
+        }
+        this.admanagerbNativeView = null;
+
+        CustomNativeAdLayout nativeAdContainer = nativeAd.getNativeAdContainer();
+        nativeAdContainer.init("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
+
+        final UnifiedNativeAdView adView = nativeAdContainer.getAdmobLayout();
+        adView.addView(nativeAd.getNativeAdInnerContainer());
+
+        try {
+            this.admanagerNativeAd = (new AdLoader.Builder(nativeAd.getContext(), adEntry.getAdcode())).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
+                {
+                    if (unifiedNativeAd == null || NativeGoogleAdManager.this.admanagerNativeAd.isLoading()) {
+                        LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdFailedToLoad isLoading");
+                        NativeGoogleAdManager.this.mNativeAd.loadFailed("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
+                    } else {
+                        LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD loaded.");
+
+                        NativeGoogleAdManager.this.admanagerbNativeView = unifiedNativeAd;
+                        NativeGoogleAdManager.this.mNativeAd.loadSuccess();
+
+                        imageView.init("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
+                        VideoController vc = NativeGoogleAdManager.this.admanagerbNativeView.getVideoController();
+
+                        if (vc.hasVideoContent()) {
+                            LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native Video AD loaded.");
+                            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
+                                {
+                                    public void onVideoEnd()
+                                    {
+                                        super.onVideoEnd();
+                                    }
+                                });
+                        } else {
+                            LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native Video AD Not loaded.");
+                        }
+
+                        imageView.setVisibility(0);
+                        MediaView mediaView = imageView.getGoogleMediaView();
+                        adView.setMediaView(mediaView);
+
+                        adView.setHeadlineView(nativeAd.getTitleText());
+                        adView.setBodyView(nativeAd.getBodyText());
+                        adView.setCallToActionView(nativeAd.getAdCallToAction());
+                        adView.setIconView(nativeAd.getIconImage());
+
+                        if (unifiedNativeAd.getCallToAction() == null) {
+                            adView.getCallToActionView().setVisibility(4);
+                        } else {
+                            adCallToAction.setVisibility(0);
+                            ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+                        }
+
+                        String headLineStr = unifiedNativeAd.getHeadline();
+                        String detailStr = unifiedNativeAd.getBody();
+
+                        ((TextView)adView.getHeadlineView()).setText(headLineStr);
+                        ((TextView)adView.getBodyView()).setText(detailStr);
+                        ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+
+                        iconImage.init("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
+                        NativeAd.Image icon = unifiedNativeAd.getIcon();
+
+                        if (icon == null) {
+                            adView.getIconView().setVisibility(8);
+                        } else {
+                            ViewGroup imageviewContainer = (ViewGroup)adView.getIconView();
+                            ImageView imageIcon = new ImageView(imageviewContainer.getContext());
+                            imageIcon.setImageDrawable(icon.getDrawable());
+                            imageviewContainer.addView(imageIcon);
+                            adView.getIconView().setVisibility(0);
+                        }
+
+                        adView.setNativeAd(unifiedNativeAd);
+                    }
+                }
+            }).withAdListener(new AdListener()
+            {
+                public void onAdClicked() {
+                    LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdClicked() - AdListener ");
+                    NativeGoogleAdManager.this.mNativeAd.onClicked("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
+                }
+
+                public void onAdFailedToLoad(int errorCode) {
+                    LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdFailedToLoad : " + errorCode);
+
+                    // error code 3 means no fill
+                    if (3 == errorCode) {
+                        NativeGoogleAdManager.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
+                    } else {
+                        NativeGoogleAdManager.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
+                    }
+                }
+
+                public void onAdOpened() {
+                    LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdOpened()");
+                }
+            }).withNativeAdOptions((new NativeAdOptions.Builder())
+            .build()).build();
+
+            RequestConfiguration configBuilder = (new RequestConfiguration.Builder()).build();
+
+            if (!Common.getGgTestDeviceid().isEmpty()) {
+                List<String> testDevices = Arrays.asList(new String[] { Common.getGgTestDeviceid() });
+                configBuilder = configBuilder.toBuilder().setTestDeviceIds(testDevices).build();
+            }
+
+            if (nativeAd.adOpt.isChildDirected()) {
+                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(1).build();
+            }
+
+            MobileAds.setRequestConfiguration(configBuilder);
+
+            PublisherAdRequest adRequest = (new PublisherAdRequest.Builder()).build();
+
+            this.admanagerNativeAd.loadAd(adRequest);
+        } catch (Exception e) {
+            LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "Exception loadNativeAd : " + e.getMessage());
+            this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
+        }
+    }
+
+    public void nativeOnDestroy() {
+        if (this.admanagerNativeAd != null) {
+            this.admanagerNativeAd = null;
+        }
+
+        if (this.admanagerbNativeView != null) {
+            this.admanagerbNativeView.destroy();
+        }
+
+        this.admanagerbNativeView = null;
+    }
+}

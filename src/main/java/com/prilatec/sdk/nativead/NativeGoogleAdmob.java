@@ -1,0 +1,187 @@
+package com.prilatec.sdk.nativead;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prilatec.sdk.AdEntry;
+import com.prilatec.sdk.AdOption;
+import com.prilatec.sdk.Common;
+import com.prilatec.sdk.LogUtil;
+import com.prilatec.sdk.arpm.model.ARPMEntry;
+import com.prilatec.sdk.defined.ADS;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class NativeGoogleAdmob
+{
+    private BaseNativeAd mNativeAd;
+    private AdLoader admobNativeAd;
+    private UnifiedNativeAd admobNativeView;
+    private AdOption adOpt;
+    private ARPMEntry mLabelEntry;
+
+    public void loadNativeAd(final BaseNativeAd nativeAd, AdEntry adEntry, ViewGroup viewGroup, CustomNativeIconView iconImage, TextView titleText, TextView bodyText, final CustomNativeImageView imageView, final ViewGroup adContainer, final Button adCallToAction, ARPMEntry mLabelEntry, AdOption adOpt) {
+        this.mNativeAd = nativeAd;
+        this.mLabelEntry = mLabelEntry;
+        this.adOpt = adOpt;
+
+        if (this.admobNativeView != null) {
+            this.admobNativeView.destroy();
+        }
+        this.admobNativeView = null;
+
+        CustomNativeAdLayout nativeAdContainer = nativeAd.getNativeAdContainer();
+        nativeAdContainer.init("ce56da00-1a18-11e9-9ed2-02c31b446301");
+
+        final UnifiedNativeAdView adView = nativeAdContainer.getAdmobLayout();
+        adView.addView(nativeAd.getNativeAdInnerContainer());
+
+        if (this.adOpt.isMute()) {
+            MobileAds.initialize(nativeAd.getContext());
+            MobileAds.setAppMuted(true);
+        }
+
+        LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "Ad code :" + adEntry.getAdcode());
+
+        try {
+            this.admobNativeAd = (new AdLoader.Builder(nativeAd.getContext(), adEntry.getAdcode())).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
+                {
+                    if (unifiedNativeAd == null || NativeGoogleAdmob.this.admobNativeAd.isLoading()) {
+                        LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdFailedToLoad isLoading");
+                        NativeGoogleAdmob.this.mNativeAd.loadFailed("ce56da00-1a18-11e9-9ed2-02c31b446301");
+                    } else {
+                        LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD loaded.");
+
+                        NativeGoogleAdmob.this.admobNativeView = unifiedNativeAd;
+                        NativeGoogleAdmob.this.mNativeAd.loadSuccess();
+
+                        imageView.init("ce56da00-1a18-11e9-9ed2-02c31b446301");
+                        VideoController vc = NativeGoogleAdmob.this.admobNativeView.getVideoController();
+
+                        if (vc.hasVideoContent()) {
+                            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native Video AD loaded.");
+                            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
+                                {
+                                    public void onVideoEnd()
+                                    {
+                                        super.onVideoEnd();
+                                    }
+                                });
+                        }
+                        else {
+                            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native Video AD Not loaded.");
+                        }
+
+                        imageView.setVisibility(0);
+                        MediaView mediaView = imageView.getGoogleMediaView();
+                        adView.setMediaView(mediaView);
+
+                        adView.setHeadlineView(nativeAd.getTitleText());
+                        adView.setBodyView(nativeAd.getBodyText());
+                        adView.setCallToActionView(nativeAd.getAdCallToAction());
+                        adView.setIconView(nativeAd.getIconImage());
+
+                        if (unifiedNativeAd.getCallToAction() == null) {
+                            adView.getCallToActionView().setVisibility(4);
+                        } else {
+                            adCallToAction.setVisibility(0);
+                            ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+                        }
+
+                        String headLineStr = unifiedNativeAd.getHeadline();
+                        String detailStr = unifiedNativeAd.getBody();
+
+                        ((TextView)adView.getHeadlineView()).setText(headLineStr);
+                        ((TextView)adView.getBodyView()).setText(detailStr);
+                        ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+
+                        iconImage.init("ce56da00-1a18-11e9-9ed2-02c31b446301");
+                        NativeAd.Image icon = unifiedNativeAd.getIcon();
+
+                        if (icon == null) {
+                            adView.getIconView().setVisibility(8);
+                        } else {
+                            ViewGroup imageviewContainer = (ViewGroup)adView.getIconView();
+                            ImageView imageIcon = new ImageView(imageviewContainer.getContext());
+                            imageIcon.setImageDrawable(icon.getDrawable());
+                            imageviewContainer.addView(imageIcon);
+                            adView.getIconView().setVisibility(0);
+                        }
+
+                        adView.setNativeAd(unifiedNativeAd);
+                    }
+                }
+            }).withAdListener(new AdListener()
+            {
+                public void onAdClicked() {
+                    LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdClicked() - AdListener ");
+                    NativeGoogleAdmob.this.mNativeAd.onClicked("ce56da00-1a18-11e9-9ed2-02c31b446301");
+                }
+
+                public void onAdFailedToLoad(int errorCode) {
+                    LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdFailedToLoad : " + errorCode);
+
+                    // error code 3 means no fill
+                    if (3 == errorCode) {
+                        NativeGoogleAdmob.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
+                    } else {
+                        NativeGoogleAdmob.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
+                    }
+                }
+
+                public void onAdOpened() {
+                    LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdOpened()");
+                }
+            }).withNativeAdOptions((new NativeAdOptions.Builder())
+            .build()).build();
+
+            RequestConfiguration configBuilder = (new RequestConfiguration.Builder()).build();
+
+            if (!Common.getGgTestDeviceid().isEmpty()) {
+                List<String> testDevices = Arrays.asList(new String[] { Common.getGgTestDeviceid() });
+                configBuilder = configBuilder.toBuilder().setTestDeviceIds(testDevices).build();
+            }
+
+            if (nativeAd.adOpt.isChildDirected()) {
+                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(1).build();
+            }
+
+            MobileAds.setRequestConfiguration(configBuilder);
+
+            AdRequest adRequest = (new AdRequest.Builder()).build();
+
+            this.admobNativeAd.loadAd(adRequest);
+        } catch (Exception e) {
+            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "Exception loadNativeAd : " + e.getMessage());
+            this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
+        }
+    }
+
+    public void nativeOnDestroy() {
+        if (this.admobNativeAd != null) {
+            this.admobNativeAd = null;
+        }
+
+        if (this.admobNativeView != null) {
+            this.admobNativeView.destroy();
+        }
+
+        this.admobNativeView = null;
+    }
+}
