@@ -1,0 +1,10 @@
+/* Stand-in for the Facebook Audience Network SDK (not the real SDK): callbacks of a
+ * rewarded video. */
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}

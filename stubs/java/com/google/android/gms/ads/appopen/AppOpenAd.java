@@ -1,0 +1,64 @@
+/* Stand-in for Google Mobile Ads' AppOpenAd (not the real SDK): load() fills or fails by the ad
+ * unit id; show() reports shown, then dismissed, as two messages. */
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+    private static final String DOMAIN = "com.google.android.gms.ads";
+
+    /** 0 until the first load(). */
+    private static int lastLoadOrientation;
+
+    private AppOpenAd() {
+    }
+
+    /** Posts onAppOpenAdLoaded with a new ad, or a failure: 3 for "nofill", 0 for "fail". */
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
+                            AppOpenAdLoadCallback callback) {
+        lastLoadOrientation = orientation;
+        final String id = adUnitId == null ? "" : adUnitId;
+        post(() -> {
+            if (id.contains("nofill")) {
+                callback.onAppOpenAdFailedToLoad(
+                        new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", DOMAIN));
+            } else if (id.contains("fail")) {
+                callback.onAppOpenAdFailedToLoad(
+                        new LoadAdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "Internal error", DOMAIN));
+            } else {
+                callback.onAppOpenAdLoaded(new AppOpenAd());
+            }
+        });
+    }
+
+    /** The orientation the last load() asked for, for hosts and tests. */
+    public static int getLastLoadOrientation() {
+        return lastLoadOrientation;
+    }
+
+    public void show(Activity activity, FullScreenContentCallback callback) {
+        post(callback::onAdShowedFullScreenContent);
+        post(callback::onAdDismissedFullScreenContent);
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAppOpenAdLoaded(AppOpenAd ad) {
+        }
+
+        public void onAppOpenAdFailedToLoad(LoadAdError error) {
+        }
+    }
+}
