@@ -10,10 +10,10 @@ public class LoadAdError extends AdError {
     }
 
     /**
-     * How a request for the ad unit ends, for the stand-ins of this package: null when it fills,
+     * How a request for the ad unit ends, for every stand-in of this SDK: null when it fills,
      * else code 3 when the id contains "nofill" and code 0 when it contains "fail".
      */
-    static LoadAdError forAdUnit(String adUnitId) {
+    public static LoadAdError forAdUnit(String adUnitId) {
         String id = adUnitId == null ? "" : adUnitId;
         if (id.contains("nofill")) {
             return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", DOMAIN);

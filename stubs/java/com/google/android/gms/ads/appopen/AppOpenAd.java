@@ -14,7 +14,6 @@ import com.google.android.gms.ads.LoadAdError;
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
-    private static final String DOMAIN = "com.google.android.gms.ads";
 
     /** 0 until the first load(). */
     private static int lastLoadOrientation;
@@ -26,14 +25,10 @@ public class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
         lastLoadOrientation = orientation;
-        final String id = adUnitId == null ? "" : adUnitId;
+        final LoadAdError error = LoadAdError.forAdUnit(adUnitId);
         post(() -> {
-            if (id.contains("nofill")) {
-                callback.onAppOpenAdFailedToLoad(
-                        new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", DOMAIN));
-            } else if (id.contains("fail")) {
-                callback.onAppOpenAdFailedToLoad(
-                        new LoadAdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "Internal error", DOMAIN));
+            if (error != null) {
+                callback.onAppOpenAdFailedToLoad(error);
             } else {
                 callback.onAppOpenAdLoaded(new AppOpenAd());
             }

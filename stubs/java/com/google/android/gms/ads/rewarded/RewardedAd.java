@@ -12,8 +12,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 public class RewardedAd {
-    private static final String DOMAIN = "com.google.android.gms.ads";
-
     private final String adUnitId;
     private ServerSideVerificationOptions serverSideVerificationOptions;
     private boolean loaded;
@@ -65,15 +63,12 @@ public class RewardedAd {
     /** Posts onRewardedAdLoaded (isLoaded() already true), or a failure: 3 for "nofill", 0 for "fail". */
     private void load(RewardedAdLoadCallback callback) {
         post(() -> {
-            loaded = !adUnitId.contains("nofill") && !adUnitId.contains("fail");
+            LoadAdError error = LoadAdError.forAdUnit(adUnitId);
+            loaded = error == null;
             if (loaded) {
                 callback.onRewardedAdLoaded();
-            } else if (adUnitId.contains("nofill")) {
-                callback.onRewardedAdFailedToLoad(
-                        new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", DOMAIN));
             } else {
-                callback.onRewardedAdFailedToLoad(
-                        new LoadAdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "Internal error", DOMAIN));
+                callback.onRewardedAdFailedToLoad(error);
             }
         });
     }
