@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import adserver.AdServer;
 
+import com.mopub.common.MoPub;
 import com.prilatec.sdk.adview.AdViewListener;
 import com.prilatec.sdk.interstitial.InterstitialListener;
 import com.prilatec.sdk.reward.RewardListener;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -104,6 +106,13 @@ public abstract class SdkTestCase {
             }
         }
         return found;
+    }
+
+    /** As in a new process, where MoPub's first initialization is still to come. */
+    protected static void newMopubProcess() throws Exception {
+        Field initialized = MoPub.class.getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -120,6 +120,7 @@ public class AdViewMopub {
 					mAdview.getCurrentActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							stopTimer();
 							loadMopubAd();
 						}
 					});
@@ -128,6 +129,7 @@ public class AdViewMopub {
 					mAdview.getCurrentActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							stopTimer();
 							mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
 						}
 					});
@@ -182,8 +184,13 @@ public class AdViewMopub {
 					public void onInitializationFinished() {
 						LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "SDK Init Finish");
 
+						// A timer that has already run, or a destroyed wrapper, has decided the
+						// request; a pending timer is cancelled so it does not request it again.
+						boolean timerPending = mTimerTask != null && mTimerTask.cancel();
 						stopTimer();
-						loadMopubAd();
+						if (timerPending) {
+							loadMopubAd();
+						}
 
 					}
 				});
@@ -202,9 +209,11 @@ public class AdViewMopub {
 	}
 
 	/**
-	 * Clearing the field makes the next load build a new view and attach the listener again.
+	 * Clearing the field makes the next load build a new view and attach the listener again. A
+	 * pending timer is stopped, so neither it nor the init callback loads into a destroyed host.
 	 */
 	public void onDestroy(){
+		stopTimer();
         if(moPubView != null) {
 		    moPubView.destroy();
 			moPubView = null;

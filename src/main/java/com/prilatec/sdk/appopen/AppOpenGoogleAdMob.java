@@ -109,9 +109,9 @@ public class AppOpenGoogleAdMob {
     }
 
     /**
-     * appOpenAd is set only by a successful load and cleared on dismissal, so Show needs a loaded
-     * ad that has not been dismissed. showAd() runs as soon as show() returns, before the SDK
-     * confirms display.
+     * appOpenAd is set only by a successful load and cleared on dismissal or a failed show, so Show
+     * needs a loaded ad that has not been dismissed. showAd() runs as soon as show() returns,
+     * before the SDK confirms display.
      */
     public void Show() {
         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "AppOpen Show");
@@ -130,7 +130,10 @@ public class AppOpenGoogleAdMob {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "AppOpen onAdFailedToShowFullScreenContent");
-
+                        // The owner already heard onShowAd, so it hears the close, and the ad that
+                        // failed is not kept.
+                        appOpenAd = null;
+                        mAppOpen.loadClose();
                     }
 
                     @Override

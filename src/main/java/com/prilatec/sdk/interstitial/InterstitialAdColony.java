@@ -198,9 +198,9 @@ public class InterstitialAdColony {
      * This method runs when a shifted activity retakes the top of the screen.
      */
 	public void onResume() {
-        // Repeats the zone call when no ad is held or when l() is true. Otherwise the held ad is
-        // kept.
-        if (mInterstitialAdColony == null || mInterstitialAdColony.l()) {
+        // Repeats the zone call only when the held ad has expired (l() is true). Otherwise the held
+        // ad, or the request still on its way, is kept.
+        if (mInterstitialAdColony != null && mInterstitialAdColony.l()) {
 			k.a(ZONE_ID, listener);
 		}
 	}
@@ -209,10 +209,8 @@ public class InterstitialAdColony {
 	 * This method displays an AdColony Interstitial ad.
 	 */
 	public void Show() {
-		// If the interstitial ad has been fetched
-        if (mInterstitialAdColony != null) {
-			// Display
-            mInterstitialAdColony.n();
+		// If the interstitial ad has been fetched, display it
+        if (mInterstitialAdColony != null && mInterstitialAdColony.n()) {
 			// Notify the base interstitial that the ad is shown
 			mInterstitial.showAd();
 			// Labelling happens after showAd(), with this network's code.

@@ -32,6 +32,7 @@ public class InterstitialAdop {
         Intent intent = new Intent(mContext, InterstitialAdopActivity.class);
 		// Only the raw ad code travels in the intent. InterstitialAdopActivity renders it.
 		intent.putExtra("adopAdCode", mAdinfo.getAdcode());
+		InterstitialAdopActivity.mInterstitial = mInterstitial;
 		mInterstitial.getCurrentActivity().startActivity(intent);
 
 		LogUtil.write_Log("2d4833cf-330b-11e8-bbc3-02c31b446301", "interstitial AD loaded.");

@@ -26,6 +26,8 @@ import java.nio.charset.Charset;
  */
 public class InterstitialAdopActivity extends Activity {
 	private WebView webView;
+	/** The base interstitial showing this ad, set before launch; told when the ad closes. */
+	static BaseInterstitial mInterstitial;
 
 	/**
 	 * This method is executed when the activity is created
@@ -104,5 +106,17 @@ public class InterstitialAdopActivity extends Activity {
 			// Failures are only logged. The base interstitial is not notified from here.
 			LogUtil.write_Log("2d4833cf-330b-11e8-bbc3-02c31b446301", "Exception Adop Interstitial onCreate : " + e.getMessage());
         }
+	}
+
+	/**
+	 * Once the ad is closed, by its close button or back, the base interstitial hears the close.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing() && mInterstitial != null) {
+			mInterstitial.loadClose();
+			mInterstitial = null;
+		}
 	}
 }

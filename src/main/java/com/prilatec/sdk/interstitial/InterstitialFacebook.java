@@ -131,9 +131,8 @@ public class InterstitialFacebook {
 	 * This method displays an Facebook Interstitial ad.
 	 */
 	public void Show() {
-        // Only checks that a load was started. No readiness check is made before show().
-        if(facebookInterstitial != null) {
-            facebookInterstitial.show();
+        // The shown event and the label follow only when show() displayed a loaded ad.
+        if(facebookInterstitial != null && facebookInterstitial.show()) {
             mInterstitial.showAd();
             mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "9868ea6b-5afd-11e7-8214-02c31b446301");
         }

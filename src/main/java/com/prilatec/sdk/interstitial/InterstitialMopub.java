@@ -97,6 +97,7 @@ public class InterstitialMopub {
                     mInterstitial.getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            stopTimer();
                             loadMopubAd();
                         }
                     });
@@ -105,6 +106,7 @@ public class InterstitialMopub {
                     mInterstitial.getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            stopTimer();
                             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                         }
                     });
@@ -163,9 +165,13 @@ public class InterstitialMopub {
                     @Override
                     public void onInitializationFinished() {
                         LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "SDK Init Finish");
-                        // Cancels the fallback so the timer does not request the ad a second time.
+                        // A timer that has already run has loaded the ad or reported the failure
+                        // itself; a pending one is cancelled so it does not request the ad again.
+                        boolean timerPending = mTimerTask != null && mTimerTask.cancel();
                         stopTimer();
-                        loadMopubAd();
+                        if (timerPending) {
+                            loadMopubAd();
+                        }
                     }
                 });
 

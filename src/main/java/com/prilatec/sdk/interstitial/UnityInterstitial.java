@@ -2,6 +2,8 @@ package com.prilatec.sdk.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prilatec.sdk.LogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -75,7 +77,9 @@ public class UnityInterstitial {
     }
 
     private void show(){
-        ((Activity)context).runOnUiThread(new Runnable() {
+        // Posted to the main thread itself, so an activity alone, or a context that is no
+        // activity, is enough.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 LogUtil.write_Log("UnityInterstitial" , "runOnUiThread");
                 mInterstitial.show();

@@ -119,9 +119,11 @@ public class BaseNativeAd extends FrameLayout {
 	}
 	
 	public void load(){
-		new AdidTask(this).execute();
+		mAdidTask = new AdidTask(this);
+		mAdidTask.execute();
 	}
 
+	AdidTask mAdidTask;
 	NativeAdViewTask mNativeAdViewTask;
 
 	/**
@@ -357,8 +359,9 @@ public class BaseNativeAd extends FrameLayout {
 			super.onPostExecute(data);
 			try {
 				adList = data;
-				// nFailCount is the waterfall index into adList. It is 0 after a success or after
-				// the list is exhausted, so a new response starts at its first entry.
+				// nFailCount is the waterfall index into adList. A new response starts at its first
+				// entry, whatever index an unfinished earlier waterfall had reached.
+				nFailCount = 0;
 				adinfo = adList.get(nFailCount);
 				BaseNativeAd.this.removeAllViews();
 				String adtype = adinfo.getAdtype();
@@ -367,6 +370,8 @@ public class BaseNativeAd extends FrameLayout {
 			} catch (Exception e) {
 				LogUtil.write_Log("","AsyncTask onPostExecute Error");
 				e.printStackTrace();
+				isHouseAd = true;
+				onCancelled();
 			}
 		}
 
@@ -494,10 +499,11 @@ public class BaseNativeAd extends FrameLayout {
 	}
 
 	/**
-	 * Unlike loadFailed, this checks the index before advancing it, requests the entry at the
-	 * current index, and only then increments. It also sends no error log.
+	 * Like loadFailed, this advances the index past the failed entry and then requests the next
+	 * one, but it sends no error log.
 	 */
 	protected void loadBiddingFailed(String err) {
+		nFailCount++;
 		this.removeAllViews();
 		if (nFailCount >= adList.size()) {
 			if (iHouseMainImage != 0) { // Set-up HouseAd
@@ -513,15 +519,18 @@ public class BaseNativeAd extends FrameLayout {
 		} else {
 			adinfo = adList.get(nFailCount);
 			callAdNetwork(adinfo.getAdtype());
-			nFailCount++;
 		}
 	}
 	/**
-	 * Each view is filled only if it was registered. Title and body are changed only when house
-	 * text was set.
+	 * The inflated layout is shown in the container's house layout. Each view is filled only if it
+	 * was registered. Title and body are changed only when house text was set.
 	 */
 	public void loadHouseAd(){
 		LogUtil.write_Log("","loadHouseAd : "+getHouseTitleText());
+		if (getNativeAdContainer() != null) {
+			getNativeAdContainer().init("HOUSE");
+			getNativeAdContainer().getDefaultLayout().addView(getNativeAdInnerContainer());
+		}
 		if ((getTitleText() != null) && (getHouseTitleText() != null)) {
 			getTitleText().setText(getHouseTitleText());
 		}
@@ -567,11 +576,15 @@ public class BaseNativeAd extends FrameLayout {
 	}
 
 	/**
-	 * Destroys every network instance and cancels the pending fetch. The fetch is cancelled with
-	 * isHouseAd false, so no listener callback follows.
+	 * Destroys every network instance and cancels the pending ADID lookup and fetch. The fetch is
+	 * cancelled with isHouseAd false, so no listener callback follows.
 	 */
 	public void onPause(){
 		if(getContext() != null) {
+			if (mAdidTask != null) {
+				mAdidTask.cancel(true);
+				mAdidTask = null;
+			}
 			if (AdNetworkFacebook != null) {
 				AdNetworkFacebook.nativeOnDestroy();
 				AdNetworkFacebook=null;

@@ -46,9 +46,10 @@ public class CustomNativeAdLayout extends FrameLayout {
     }
 
     /**
-     * Builds a fresh child layout for the network type and adds it to this container. Only the
-     * field for the chosen branch is replaced; the other two keep their earlier instance, emptied
-     * below. A null netWorkType throws NullPointerException from the string switch.
+     * Builds a fresh child layout for the network type and puts it in this container in place of
+     * the earlier ones. Only the field for the chosen branch is replaced; the other two keep their
+     * earlier instance, emptied and detached below. A null netWorkType throws NullPointerException
+     * from the string switch.
      */
     protected void init(String netWorkType) {
         View netWorkView = null;
@@ -67,6 +68,8 @@ public class CustomNativeAdLayout extends FrameLayout {
         if (defaultLayout != null) {
             defaultLayout.removeAllViews();
         }
+        // Detaches the layouts of earlier calls, and any view an adapter added here directly.
+        removeAllViews();
 
         switch (netWorkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":

@@ -42,8 +42,9 @@ public class CustomNativeIconView extends RelativeLayout {
     }
 
     /**
-     * Creates the icon view for the network type and adds it. The key below gets a MediaView, and
-     * every other type gets an ImageView. A null netWorkType throws from the switch.
+     * Creates the icon view for the network type and adds it in place of the earlier ones. The key
+     * below gets a MediaView, and every other type gets an ImageView. A null netWorkType throws
+     * from the switch.
      */
     protected void init(String netWorkType) {
         View netWorkView = null;
@@ -57,6 +58,8 @@ public class CustomNativeIconView extends RelativeLayout {
             // Clearing the bitmap drops the previous ad's icon from the old ImageView.
             iconView.setImageBitmap(null);
         }
+        // Detaches the icon views of earlier calls, and any icon an adapter added here directly.
+        removeAllViews();
 
         switch (netWorkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":

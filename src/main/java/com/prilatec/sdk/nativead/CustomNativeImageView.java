@@ -62,18 +62,22 @@ public class CustomNativeImageView extends RelativeLayout {
 
         if (facebookMediaView != null) {
             facebookMediaView.removeAllViews();
+            facebookMediaView = null;
         }
 
         if (googleMediaView != null) {
             googleMediaView.removeAllViews();
+            googleMediaView = null;
         }
 
-        // Unlike the media views, the ImageView is detached from this layout and dropped.
-        // getImageView returns null until a branch builds a new one.
+        // The ImageView is detached from this layout and dropped. Each getter returns null until
+        // a branch builds a new view of its kind.
         if (imageView != null) {
             removeView(imageView);
             imageView = null;
         }
+        // Detaches the media views of earlier calls and the ARPM label placed on them.
+        removeAllViews();
 
         switch (netWorkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":

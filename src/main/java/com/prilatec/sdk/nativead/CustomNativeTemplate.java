@@ -93,6 +93,16 @@ public class CustomNativeTemplate extends RelativeLayout {
     protected void init(String networkType) {
         Context context = null;
 
+        // The template of an earlier call and its views make way for this one.
+        if (tempLayout != null) {
+            removeView(tempLayout);
+        }
+        facebookMediaView = null;
+        imageView = null;
+        facebookIconView = null;
+        iconView = null;
+        adChoiceView = null;
+
         tempLayout = new RelativeLayout(mContext);
         // Call setBgColor before init. The field defaults to 0, which as an ARGB color is fully
         // transparent.
@@ -212,8 +222,7 @@ public class CustomNativeTemplate extends RelativeLayout {
         ctaBtn.setLayoutParams(ctaLayoutParams);
         tempLayout.addView(ctaBtn);
 
-        // The AdChoices container exists only for this key. For other keys the field keeps its
-        // earlier value, which is null on the first init.
+        // The AdChoices container exists only for this key. For other keys the field stays null.
         if (networkType.equals("9868ea6b-5afd-11e7-8214-02c31b446301")) {
             adChoiceView = new RelativeLayout(mContext);
             adChoiceView.setId(6);

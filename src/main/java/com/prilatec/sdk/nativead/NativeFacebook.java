@@ -37,6 +37,7 @@ public class NativeFacebook {
     private CustomNativeIconView mIconImage;
     private CustomNativeImageView mCustomView;
     private NativeAd facebookNativeAd = null;
+    private String mPlacementId;
     private NativeAdLayout mNativeAdLayout;
 
     // To show ARPM Label
@@ -96,6 +97,7 @@ public class NativeFacebook {
             MediaView facebookMediaView = mCustomView.getFacebookMediaView();
 
             AdOptionsView adChoicesView = new AdOptionsView(mNativeAd.getContext(), facebookNativeAd, mNativeAdLayout);
+            mAdChoicesContainer.removeAllViews();
             mAdChoicesContainer.addView(adChoicesView);
 
             // Only the title and the CTA button are registered as clickable.
@@ -128,8 +130,8 @@ public class NativeFacebook {
 
     /**
      * Stores the target views, then starts an asynchronous load whose result arrives through
-     * listener. The NativeAd is created once and reused until nativeOnDestroy clears it, so the ad
-     * code from adEntry is read only when a new instance is created.
+     * listener. The NativeAd is reused until nativeOnDestroy clears it or an entry names another
+     * placement, as a second Facebook entry of the waterfall does.
      */
     public void loadNativeAd(BaseNativeAd nativeAd, AdEntry adEntry,
                              CustomNativeAdLayout customAdLayout,
@@ -160,8 +162,11 @@ public class NativeFacebook {
             AudienceNetworkAds.initialize(mNativeAd.getContext());
             // The child-directed option is applied before the NativeAd is created and loaded.
             AdSettings.setMixedAudience(mNativeAd.adOpt.isChildDirected());
-            if (facebookNativeAd == null)
+            if (facebookNativeAd == null || !adEntry.getAdcode().equals(mPlacementId)) {
+                nativeOnDestroy();
                 facebookNativeAd = new NativeAd(mNativeAd.getContext(), adEntry.getAdcode());
+                mPlacementId = adEntry.getAdcode();
+            }
 
             NativeAdBase.NativeAdLoadConfigBuilder builder = facebookNativeAd.buildLoadAdConfig();
             builder.withAdListener(listener);

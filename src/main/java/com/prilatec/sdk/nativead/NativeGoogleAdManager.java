@@ -51,9 +51,19 @@ public class NativeGoogleAdManager
 
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
                 {
+                    // nativeOnDestroy ran (onPause) while loading: the ad is dropped, onResume loads again.
+                    if (NativeGoogleAdManager.this.admanagerNativeAd == null) {
+                        if (unifiedNativeAd != null) {
+                            unifiedNativeAd.destroy();
+                        }
+                        return;
+                    }
                     if (unifiedNativeAd == null || NativeGoogleAdManager.this.admanagerNativeAd.isLoading()) {
                         LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdFailedToLoad isLoading");
-                        NativeGoogleAdManager.this.mNativeAd.loadFailed("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
+                        if (unifiedNativeAd != null) {
+                            unifiedNativeAd.destroy();
+                        }
+                        NativeGoogleAdManager.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                     } else {
                         LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD loaded.");
 

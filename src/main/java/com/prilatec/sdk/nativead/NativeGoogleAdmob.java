@@ -62,9 +62,19 @@ public class NativeGoogleAdmob
 
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
                 {
+                    // nativeOnDestroy ran (onPause) while loading: the ad is dropped, onResume loads again.
+                    if (NativeGoogleAdmob.this.admobNativeAd == null) {
+                        if (unifiedNativeAd != null) {
+                            unifiedNativeAd.destroy();
+                        }
+                        return;
+                    }
                     if (unifiedNativeAd == null || NativeGoogleAdmob.this.admobNativeAd.isLoading()) {
                         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdFailedToLoad isLoading");
-                        NativeGoogleAdmob.this.mNativeAd.loadFailed("ce56da00-1a18-11e9-9ed2-02c31b446301");
+                        if (unifiedNativeAd != null) {
+                            unifiedNativeAd.destroy();
+                        }
+                        NativeGoogleAdmob.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                     } else {
                         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD loaded.");
 

@@ -53,6 +53,7 @@ public class NativeMoPub
                     NativeMoPub.this.mNativeAd.getCurrentActivity().runOnUiThread(new Runnable()
                         {
                             public void run() {
+                                NativeMoPub.this.stopTimer();
                                 NativeMoPub.this.loadMopubAd(layoutID, contentImageID, iconID, titleID, textID, actionID);
                             }
                         });
@@ -61,6 +62,7 @@ public class NativeMoPub
                     NativeMoPub.this.mNativeAd.getCurrentActivity().runOnUiThread(new Runnable()
                         {
                             public void run() {
+                                NativeMoPub.this.stopTimer();
                                 NativeMoPub.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                             }
                         });
@@ -107,8 +109,13 @@ public class NativeMoPub
                     {
                         public void onInitializationFinished() {
                             LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "SDK Init Finish");
+                            // A timer that has already run has loaded the ad or reported the failure
+                            // itself; a pending one is cancelled so it does not request the ad again.
+                            boolean timerPending = NativeMoPub.this.mTimerTask != null && NativeMoPub.this.mTimerTask.cancel();
                             NativeMoPub.this.stopTimer();
-                            NativeMoPub.this.loadMopubAd(layoutID, contentImageID, iconID, titleID, textID, actionID);
+                            if (timerPending) {
+                                NativeMoPub.this.loadMopubAd(layoutID, contentImageID, iconID, titleID, textID, actionID);
+                            }
                         }
                     });
             }
@@ -117,7 +124,7 @@ public class NativeMoPub
             }
         } catch (Exception e) {
             LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "Exception loadNativeAd : " + e.getMessage());
-            this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
+            this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
     }
 
@@ -165,6 +172,7 @@ public class NativeMoPub
                     nativeAd.setMoPubNativeEventListener(moPubNativeEventListener);
 
                     if (null != NativeMoPub.this.CNlayout) {
+                        NativeMoPub.this.CNlayout.removeAllViews();
                         NativeMoPub.this.CNlayout.addView(adView);
                     } else {
                         LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "failed to show. Ad container is null. ");

@@ -435,7 +435,8 @@ public class BaseReward extends BaseAdLayout {
 
 
                 LogUtil.write_Log("", "zoneType = " + zoneType);
-                // A type other than bidding or waterfall starts no loader.
+                // A type other than bidding or waterfall starts no loader and fails as a missing
+                // config does.
                 if (ADS.COMPASSADTYPE.BIDDING.getName().equals(zoneType)) {
                     mBiddingReward = new BiddingReward(BaseReward.this, json);
                     mBiddingReward.load();
@@ -444,6 +445,8 @@ public class BaseReward extends BaseAdLayout {
                     mWaterFallReward = new WaterFallReward(BaseReward.this, json);
                     mWaterFallReward.load();
 
+                } else {
+                    loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), null);
                 }
             } catch (Exception e) {
 

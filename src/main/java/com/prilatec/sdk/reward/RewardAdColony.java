@@ -100,9 +100,13 @@ public class RewardAdColony {
         if (mRewardAdColony != null) {
             isAdShowing = true;
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301","isAdShowing Show: "+isAdShowing);
-            mRewardAdColony.n();
-            mReward.showAd(adEntry);
-            mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, "e0d7c94e-d391-11e9-9e1d-02c31b446301");
+            // An ad the SDK cannot show (e.g. expired) is not reported shown and leaves no
+            // showing state that would fail every later load.
+            isAdShowing = mRewardAdColony.n();
+            if (isAdShowing) {
+                mReward.showAd(adEntry);
+                mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, "e0d7c94e-d391-11e9-9e1d-02c31b446301");
+            }
         }
     }
 
@@ -214,6 +218,8 @@ public class RewardAdColony {
     }
 
     public void onDestroy() {
-        mRewardAdColony.f();
+        if (mRewardAdColony != null) {
+            mRewardAdColony.f();
+        }
     }
 }

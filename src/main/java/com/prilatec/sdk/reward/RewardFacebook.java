@@ -43,6 +43,7 @@ public class RewardFacebook {
         this.adOpt = adOpt;
         this.adEntry = adEntry;
         mLabelEntry = labelEntry;
+        isComplete = false;
 
         try {
             // The network is initialized before the ad object is built.

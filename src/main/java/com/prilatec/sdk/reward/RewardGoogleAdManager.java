@@ -147,6 +147,7 @@ public class RewardGoogleAdManager {
         @Override
         public void onRewardedAdFailedToShow(AdError i) {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onRewarded");
+            mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
     };
 

@@ -78,6 +78,7 @@ public class RewardGoogleAdMob {
             @Override
             public void onRewardedAdFailedToShow(AdError i) {
                 LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedAdFailedToShow error : " + i.getCode());
+                mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
         };
 

@@ -25,8 +25,8 @@ import java.util.TimerTask;
 
 /**
  * Adapter for MoPub rewarded video. Loading needs an initialized MoPub SDK. The ad is requested
- * either when initialization reports finished, which cancels the timer, or when the one-second
- * timer finds the SDK already initialized. Otherwise the load is reported failed.
+ * either when initialization reports finished before the timer, which cancels it, or when the
+ * one-second timer finds the SDK already initialized. Otherwise the load is reported failed.
  */
 public class RewardMopub {
     private ARPMEntry mLabelEntry;
@@ -77,6 +77,7 @@ public class RewardMopub {
             @Override
             public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
                 LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "onShowFailure :  " + errorCode.toString());
+                mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
 
             @Override
@@ -134,6 +135,7 @@ public class RewardMopub {
                     mReward.getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            stopTimer();
                             loadMopubAd();
                         }
                     });
@@ -141,6 +143,7 @@ public class RewardMopub {
                     mReward.getCurrentActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            stopTimer();
                             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                         }
                     });
@@ -209,8 +212,13 @@ public class RewardMopub {
                 @Override
                 public void onInitializationFinished() {
                     LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "SDK Init Finish");
+                    // A timer that has already run has loaded the ad or reported the failure
+                    // itself; a pending one is cancelled so it does not request the ad again.
+                    boolean timerPending = mTimerTask != null && mTimerTask.cancel();
                     stopTimer();
-                    loadMopubAd();
+                    if (timerPending) {
+                        loadMopubAd();
+                    }
                 }
             });
         } catch (Exception e) {

@@ -2,6 +2,8 @@ package com.prilatec.sdk.reward;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prilatec.sdk.LogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -102,7 +104,7 @@ public class UnityReward {
 	}
 
 	private void show() {
-		((Activity) context).runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				LogUtil.write_Log("UnityReward", "runOnUiThread");
 				mReward.show();

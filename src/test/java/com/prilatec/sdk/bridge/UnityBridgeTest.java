@@ -51,7 +51,6 @@ public class UnityBridgeTest extends SdkTestCase {
 
         UnityInterstitial interstitial = UnityInterstitial.getInstance("u-inter");
         invoke(interstitial, "setActivity", activity);
-        invoke(interstitial, "setContext", activity);
         invoke(interstitial, "makeInterstitial");
         invoke(interstitial, "setAdInfo", "u-inter");
         invoke(interstitial, "load");
@@ -62,7 +61,6 @@ public class UnityBridgeTest extends SdkTestCase {
 
         UnityReward reward = UnityReward.getInstance("u-reward");
         invoke(reward, "setActivity", activity);
-        invoke(reward, "setContext", activity);
         invoke(reward, "makeReward");
         invoke(reward, "setAdInfo", "u-reward");
         invoke(reward, "load");

@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
 
+import com.prilatec.sdk.AdEntry;
+import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.SdkTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -67,10 +70,44 @@ public class BaseInterstitialTest extends SdkTestCase {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(InterstitialAdopActivity.class.getName(), started.getComponent().getClassName());
-        InterstitialAdopActivity adop = Robolectric.buildActivity(InterstitialAdopActivity.class, started).setup().get();
-        WebView webView = find(adop.getWindow().getDecorView(), WebView.class);
+        ActivityController<InterstitialAdopActivity> adop = Robolectric.buildActivity(InterstitialAdopActivity.class, started).setup();
+        WebView webView = find(adop.get().getWindow().getDecorView(), WebView.class);
         assertEquals(html, new String(Base64.decode(shadowOf(webView).getLastLoadData().data, Base64.DEFAULT)));
         assertEquals(Arrays.asList("load", "show"), events);
+
+        adop.get().onBackPressed();
+        adop.pause().stop().destroy();
+        assertEquals(Arrays.asList("load", "show", "close"), events);
+    }
+
+    /** An ad request through the adapter alone, with the base as its owner. */
+    private BaseInterstitial owner(String adcode) {
+        BaseInterstitial interstitial = interstitial("inter-adapter");
+        interstitial.mEntry = new AdEntry("inter-adapter");
+        interstitial.mEntry.setAdcode(adcode);
+        interstitial.mEntry.setPubid(adcode);
+        return interstitial;
+    }
+
+    @Test
+    public void aMopubInitSlowerThanItsTimerEndsTheRequestOnce() throws Exception {
+        newMopubProcess();
+        BaseInterstitial interstitial = owner("mopub-inter");
+        new InterstitialMopub().loadInterstitial(interstitial, interstitial.mEntry, new AdOption(), null);
+        // The one-second timer fires while the init callback still waits for the main thread.
+        Thread.sleep(1500);
+        await(() -> events.contains("failed"));
+        assertEquals(Arrays.asList("failed"), events);
+    }
+
+    @Test
+    public void anAdColonyResumeKeepsTheRequestOnItsWay() throws Exception {
+        BaseInterstitial interstitial = owner("adcolony-inter");
+        InterstitialAdColony adColony = new InterstitialAdColony();
+        adColony.loadInterstitial(interstitial, interstitial.mEntry, new AdOption(), null);
+        adColony.onResume();
+        await(() -> events.contains("load"));
+        assertEquals(Arrays.asList("load"), events);
     }
 
     @Test

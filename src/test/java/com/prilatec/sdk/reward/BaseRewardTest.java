@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.ads.AdError;
 import com.prilatec.sdk.SdkTestCase;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,6 +20,15 @@ public class BaseRewardTest extends SdkTestCase {
         reward.setAdInfo(zoneId);
         reward.setRewardListener(rewardEvents());
         return reward;
+    }
+
+    /** The adapter the reward's waterfall keeps in the field, e.g. "mAdManager". */
+    private static Object adapter(BaseReward reward, String name) throws Exception {
+        Field loader = BaseReward.class.getDeclaredField("mWaterFallReward");
+        loader.setAccessible(true);
+        Field adapter = WaterFallReward.class.getDeclaredField(name);
+        adapter.setAccessible(true);
+        return adapter.get(loader.get(reward));
     }
 
     private void loadAndShow(String zoneId) {
@@ -51,6 +62,37 @@ public class BaseRewardTest extends SdkTestCase {
         events.clear();
         loadAndShow("reward-skip");
         assertEquals(Arrays.asList("load", "show", "open", "skip", "close"), events);
+    }
+
+    @Test
+    public void anAdThatFailsToShowIsReportedAndAnUnfilledOneCanBeDestroyed() throws Exception {
+        zone("admanager-show", config(ad(ADMANAGER, "admanager-show", 1)).put("type", "waterfall"));
+        BaseReward reward = reward("admanager-show");
+        reward.load();
+        await(() -> events.contains("load"));
+        // As Google's SDK reports an ad that expired before it could be shown.
+        ((RewardGoogleAdManager) adapter(reward, "mAdManager")).mShowCallback
+                .onRewardedAdFailedToShow(new AdError(4, "The ad has expired.", "com.google.android.gms.ads"));
+        await(() -> events.contains("failed"));
+        assertEquals(Arrays.asList("load", "failed"), events);
+
+        zone("adcolony-none", config(ad(ADCOLONY, "adcolony-nofill", 1)).put("type", "waterfall"));
+        events.clear();
+        reward = reward("adcolony-none");
+        reward.load();
+        await(() -> events.contains("failed"));
+        ((RewardAdColony) adapter(reward, "mAdColony")).onDestroy();
+    }
+
+    @Test
+    public void aMopubInitSlowerThanItsTimerEndsTheLoadOnce() throws Exception {
+        newMopubProcess();
+        BaseReward reward = reward("mopub-slow");
+        new WaterFallReward(reward, config(ad(MOPUB, "mopub-slow", 1))).load();
+        // The main looper, which runs MoPub's initialization, stays idle past the one-second timer.
+        Thread.sleep(1500);
+        await(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("failed"), events);
     }
 
     @Test

@@ -262,6 +262,11 @@ public class RewardAdopActivity extends Activity {
 					// Returning true marks the error as handled, so VideoView neither shows its
 					// own error dialog nor calls the completion listener.
 					LogUtil.write_Log(CLIENT_NETWORK, "VideoView Exception : " + i);
+					// videoPause stops the timers only while the video plays, which a failed
+					// video no longer does.
+					if (mCountDownTimerForDuration != null) {
+						timerPause();
+					}
 					mRewardAdopListener.onFailedAd();
 					finish();
 					return true;
@@ -287,9 +292,12 @@ public class RewardAdopActivity extends Activity {
 						loading.dismiss();
 
 						mRewardAdopListener.onOpenAd();
-					} else {
+					} else if (findViewById(R.id.skipDialog).getVisibility() != View.VISIBLE) {
+						// Behind the skip dialog the timers wait for its cancel, which restarts them.
 						CountDownTimerForDuration(saveTimerForDuration);   // 저장된 남은 플레이 시간
-						CountDownTimerForExitBtn(saveTimerForExitBtn); // 저장된 닫기 버튼 남은 시간
+						if (adopExitBtn.getVisibility() != View.VISIBLE) {
+							CountDownTimerForExitBtn(saveTimerForExitBtn); // 저장된 닫기 버튼 남은 시간
+						}
 					}
 
 					int videoLength = mediaPlayer.getCurrentPosition();
@@ -314,10 +322,20 @@ public class RewardAdopActivity extends Activity {
 		videoPause();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", stopPosition);
+		outState.putSerializable("adcode", rewardAdopEntry);
+	}
+
 	protected void onResume() {
 		super.onResume();
 
-		this.videoRestart();
+		// The skip dialog keeps the video paused until it is answered.
+		if (findViewById(R.id.skipDialog).getVisibility() != View.VISIBLE) {
+			this.videoRestart();
+		}
 	}
 
 	// 비디오 중지 메소드

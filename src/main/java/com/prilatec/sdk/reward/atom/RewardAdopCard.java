@@ -125,7 +125,7 @@ public class RewardAdopCard extends Activity {
 		if (END_CARD_HTML.equals(rewardAdopEntry.getEty())) {
 			// JavaScript is enabled only for the HTML template.
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.loadData(htmlTemplate, "text/html", "UTF-8");
+			webView.loadDataWithBaseURL(null, htmlTemplate, "text/html", "UTF-8", null);
 
 			webView.setWebViewClient(new WebViewClient() {
 				@TargetApi(Build.VERSION_CODES.N)
@@ -188,8 +188,9 @@ public class RewardAdopCard extends Activity {
 
 							try {
 								conn = (HttpsURLConnection) mainImgUrl.openConnection();
-								// Connect timeout of 5000 ms.
+								// Connect and read timeouts of 5000 ms each.
 								conn.setConnectTimeout(5000);
+								conn.setReadTimeout(5000);
 								conn.setDoInput(true);
 								conn.connect();
 
@@ -215,6 +216,7 @@ public class RewardAdopCard extends Activity {
 							try {
 								conn = (HttpURLConnection) mainImgUrl.openConnection();
 								conn.setConnectTimeout(5000);
+								conn.setReadTimeout(5000);
 								conn.setDoInput(true);
 								conn.connect();
 

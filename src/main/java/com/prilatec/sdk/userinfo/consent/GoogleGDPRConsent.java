@@ -40,13 +40,14 @@ public class GoogleGDPRConsent {
     }
 
     /**
-     * The first activity passed is kept. Later calls return the same instance and ignore their
-     * argument.
+     * Later calls return the same instance, which then runs its requests and forms on the activity
+     * of the latest call.
      */
     public static GoogleGDPRConsent getInstance(Activity activity){
         if (sharedInstance == null) {
             sharedInstance = new GoogleGDPRConsent(activity);
         }
+        sharedInstance.mActivity = activity;
         return sharedInstance;
     }
 
@@ -186,12 +187,6 @@ public class GoogleGDPRConsent {
         int status = ConsentStatus.UNKNOWN;
         if (mConsentInformation != null) {
             status = mConsentInformation.getConsentStatus();
-        }
-
-        if(status == ConsentStatus.REQUIRED){
-            status = ConsentStatus.NOT_REQUIRED;
-        }else if(status == ConsentStatus.NOT_REQUIRED){
-            status = ConsentStatus.REQUIRED;
         }
         return status;
     }

@@ -1,7 +1,9 @@
 package com.prilatec.sdk.reward.atom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +25,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -92,15 +98,92 @@ public class RewardAdopTest extends SdkTestCase {
     }
 
     @Test
+    public void anImageThatStallsClosesTheCardWithinItsTimeouts() throws Exception {
+        // The image's server takes each request and answers nothing for 20 seconds.
+        final ServerSocket stalled = new ServerSocket(0);
+        new Thread(() -> {
+            while (!stalled.isClosed()) {
+                try (Socket socket = stalled.accept()) {
+                    socket.setSoTimeout(20000);
+                    while (socket.getInputStream().read() != -1) {
+                    }
+                } catch (IOException e) {
+                    // the 20 seconds passed, or the test is over
+                }
+            }
+        }).start();
+        showAndPrepare(loadVideo("img", "", "http://127.0.0.1:" + stalled.getLocalPort() + "/endcard.png"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        long start = System.currentTimeMillis();
+        assertTrue(openCard().isFinishing());
+        assertTrue(System.currentTimeMillis() - start < 15000);
+        stalled.close();
+    }
+
+    @Test
     public void aTemplateCardShowsItsHtml() throws Exception {
-        showAndPrepare(loadVideo("tem", "<html><body>card</body></html>", ""));
+        String html = "<html><body style=\"color:#333\">50% off</body></html>";
+        showAndPrepare(loadVideo("tem", html, ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
         RewardAdopCard card = openCard();
         WebView webView = card.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, webView.getVisibility());
-        assertEquals("<html><body>card</body></html>", shadowOf(webView).getLastLoadData().data);
+        assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals(View.GONE, card.findViewById(R.id.adopCardMainImage).getVisibility());
+    }
+
+    @Test
+    public void aVideoThatFailsMidwayReportsFailedAndOpensNoCard() throws Exception {
+        RewardAdopActivity player = showAndPrepare(loadVideo("img", "", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        VideoView video = player.findViewById(R.id.adopRewardView);
+        shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN,
+                MediaPlayer.MEDIA_ERROR_IO);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(player.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(Arrays.asList("load", "show", "open", "failed"), events);
+    }
+
+    @Test
+    public void aRecreatedPlayerKeepsItsAdAndPosition() throws Exception {
+        loadVideo("img", "", "").show();
+        ActivityController<RewardAdopActivity> controller = Robolectric.buildActivity(RewardAdopActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        VideoView video = controller.get().findViewById(R.id.adopRewardView);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        video.seekTo(12000);
+
+        controller.recreate();
+        assertFalse(controller.get().isFinishing());
+        assertEquals(12000, ((VideoView) controller.get().findViewById(R.id.adopRewardView)).getCurrentPosition());
+        assertEquals(Arrays.asList("load", "show", "open"), events);
+    }
+
+    @Test
+    public void leavingAndReturningBehindTheSkipDialogThenCancelOpensOneCard() throws Exception {
+        loadVideo("img", "", server.getUrl() + "/media/endcard.png").show();
+        ActivityController<RewardAdopActivity> controller = Robolectric.buildActivity(RewardAdopActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        RewardAdopActivity player = controller.get();
+        VideoView video = player.findViewById(R.id.adopRewardView);
+        shadowOf(video).setDuration(30000);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        player.onBackPressed();
+        controller.pause().stop().restart().resume();
+        // Back in front, the device prepares the video again.
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertFalse(video.isPlaying());
+        player.findViewById(R.id.btn_skip_cancle).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        openCard();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prilatec.sdk.userinfo.consent;
 import static com.prilatec.sdk.SdkTestCase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,12 @@ public class ConsentTest {
     }
 
     @Test
+    public void theFormRunsOnTheActivityThatAskedLast() {
+        GoogleGDPRConsent.getInstance(Robolectric.buildActivity(Activity.class).setup().destroy().get());
+        assertSame(activity, GoogleGDPRConsent.getInstance(activity).mActivity);
+    }
+
+    @Test
     public void theConsentFormIsAvailableInTheAreaAndObtainsConsent() {
         final List<String> events = new ArrayList<String>();
         GoogleGDPRConsent gdpr = GoogleGDPRConsent.getInstance(activity);
@@ -83,8 +90,7 @@ public class ConsentTest {
         gdpr.requestConsentInfoUpdate();
         await(() -> events.contains("updated"));
         assertTrue(gdpr.isConsentFormAvailable());
-        // getConsentStatus reports the platform's REQUIRED as NOT_REQUIRED.
-        assertEquals(GoogleGDPRConsent.ConsentStatus.NOT_REQUIRED, gdpr.getConsentStatus());
+        assertEquals(GoogleGDPRConsent.ConsentStatus.REQUIRED, gdpr.getConsentStatus());
         gdpr.loadForm();
         await(() -> events.contains("form"));
         gdpr.showForm();
@@ -96,6 +102,7 @@ public class ConsentTest {
         gdpr.setDebug("hashed-device", false);
         gdpr.requestConsentInfoUpdate();
         await(() -> events.size() == 4);
+        assertEquals(GoogleGDPRConsent.ConsentStatus.NOT_REQUIRED, gdpr.getConsentStatus());
         assertFalse(gdpr.isConsentFormAvailable());
         gdpr.loadForm();
         await(() -> events.contains("no form"));

@@ -1,5 +1,6 @@
 /* Stand-in for Google Mobile Ads' AppOpenAd (not the real SDK): load() fills or fails by the ad
- * unit id; show() reports shown, then dismissed, as two messages. */
+ * unit id; show() reports shown, then dismissed, as two messages, or fails without a showing
+ * activity. */
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -40,7 +42,13 @@ public class AppOpenAd {
         return lastLoadOrientation;
     }
 
+    /** An activity that is gone or finishing cannot show the ad: the show fails with code 3. */
     public void show(Activity activity, FullScreenContentCallback callback) {
+        if (activity == null || activity.isFinishing()) {
+            post(() -> callback.onAdFailedToShowFullScreenContent(
+                    new AdError(3, "The app must be in the foreground to show the ad", "com.google.android.gms.ads")));
+            return;
+        }
         post(callback::onAdShowedFullScreenContent);
         post(callback::onAdDismissedFullScreenContent);
     }
