@@ -3,12 +3,12 @@ package com.prilatec.sdk.adview;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.adcolony.sdk.A;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.m;
-import com.adcolony.sdk.p;
-import com.adcolony.sdk.q;
-import com.adcolony.sdk.r;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdSize;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.LogUtil;
 import com.prilatec.sdk.arpm.model.ARPMEntry;
@@ -23,7 +23,7 @@ public class AdViewAdColony {
     private BaseAdView mAdview;
     private AdEntry adEntry = null;
     private ARPMEntry mLabelEntry;
-    private p mAdViewAdColony;
+    private AdColonyAdView mAdViewAdColony;
     private String APP_ID = null;
     private String ZONE_ID = null;
 
@@ -32,10 +32,10 @@ public class AdViewAdColony {
      * Callbacks for the request started at the end of loadAdview. Each one reports to mAdview with
      * whatever adEntry is stored when it fires.
      */
-    private q listener = new q() {
+    private AdColonyAdViewListener listener = new AdColonyAdViewListener() {
 
         @Override
-        public void onRequestFilled(p ad) {
+        public void onRequestFilled(AdColonyAdView ad) {
 
             String TAG = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
             LogUtil.write_Log(TAG, "banner AD loaded.");
@@ -49,12 +49,12 @@ public class AdViewAdColony {
         }
 
         @Override
-        public void onLeftApplication(p ad) {
+        public void onLeftApplication(AdColonyAdView ad) {
             super.onLeftApplication(ad);
         }
 
         @Override
-        public void onClicked(p ad) {
+        public void onClicked(AdColonyAdView ad) {
             super.onClicked(ad);
 
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "banner AD clicked.");
@@ -64,19 +64,19 @@ public class AdViewAdColony {
         }
 
         @Override
-        public void onOpened(p ad) {
+        public void onOpened(AdColonyAdView ad) {
             super.onOpened(ad);
         }
 
         @Override
-        public void onClosed(p ad) {
+        public void onClosed(AdColonyAdView ad) {
             super.onClosed(ad);
         }
 
         @Override
-        public void onRequestNotFilled(A zone) {
+        public void onRequestNotFilled(AdColonyZone zone) {
             super.onRequestNotFilled(zone);
-            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.c());
+            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.getZoneID());
             // No fill is reported as TYPE_NOFILL, kept apart from the TYPE_FAIL used when
             // loadAdview throws.
             mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
@@ -108,41 +108,42 @@ public class AdViewAdColony {
             if (consent.isInfoUse()) {
                 // Only the UNUSE status turns the flag off. Every other status keeps it true, and
                 // the GDPR value becomes "1" either way.
-                isCheck = (consent.getGdprConsent() == Consent.GDPRConsentStatus.UNUSE) ? false : true;
+                isCheck = consent.getGdprConsent() != Consent.GDPRConsentStatus.UNUSE;
                 gdpr = "1";
             }
 
-            r appOptions = new r()
+            AdColonyAppOptions appOptions = new AdColonyAppOptions()
 
                     .a(true)
 
-                    .b("GDPR", isCheck)
+                    .setPrivacyFrameworkRequired("GDPR", isCheck)
 
-                    .c("GDPR", gdpr);
+                    .setPrivacyConsentString("GDPR", gdpr);
 
 
             // The user id is passed on only when it is neither null nor empty.
             if (!TextUtils.isEmpty(mAdview.adOpt.getUserId())) {
-                appOptions.c(mAdview.adOpt.getUserId());
+                appOptions.setUserID(mAdview.adOpt.getUserId());
                 LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301","Use Callback-To-Callback 서버");
             } else {
                 LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301","Don't Use Callback-To-Callback 서버");
             }
 
-            k.a(mAdview.getCurrentActivity(), appOptions, APP_ID, ZONE_ID);
+            AdColony.configure(mAdview.getCurrentActivity(), appOptions, APP_ID, ZONE_ID);
 
 
-            m bannersize = null;
+            AdColonyAdSize bannersize = null;
 
-            // Only an exact "300x250" picks m.a, and every other size string falls through to m.b.
+            // Only an exact "300x250" picks MEDIUM_RECTANGLE, and every other size string falls
+            // through to BANNER.
             // A null size throws and ends as TYPE_FAIL.
             if(adEntry.getbSize().equals("300x250")) {
-                bannersize = m.a;
+                bannersize = AdColonyAdSize.MEDIUM_RECTANGLE;
             }else {
-                bannersize = m.b;
+                bannersize = AdColonyAdSize.BANNER;
             }
 
-            k.a(ZONE_ID ,listener,bannersize );
+            AdColony.requestAdView(ZONE_ID ,listener,bannersize );
 
 
 
@@ -160,7 +161,7 @@ public class AdViewAdColony {
     public void onDestroy() {
 
         if (mAdViewAdColony != null) {
-            mAdViewAdColony.e();
+            mAdViewAdColony.destroy();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.prilatec.sdk.interstitial;
 
 import android.text.TextUtils;
 
-import com.adcolony.sdk.A;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.r;
-import com.adcolony.sdk.v;
-import com.adcolony.sdk.w;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.LogUtil;
@@ -39,17 +39,17 @@ public class InterstitialAdColony {
   	private ARPMEntry mLabelEntry;
 
     // AdColony
-	private v mInterstitialAdColony;
+	private AdColonyInterstitial mInterstitialAdColony;
 
     /**
      * AdColony Interstitial Listener
      */
-	private w listener = new w() {
+	private AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
         /**
          * This method is called when the interstitial ad is closed
          */
 		@Override
-		public void onClosed(v ad) {
+		public void onClosed(AdColonyInterstitial ad) {
 			LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "OnClosed");
 			mInterstitial.loadClose();
 		}
@@ -58,11 +58,11 @@ public class InterstitialAdColony {
          * This method is called when the interstitial ad is expiring
          */
 		@Override
-		public void onExpiring(v ad) {
+		public void onExpiring(AdColonyInterstitial ad) {
 			if(ZONE_ID != null) {
 				// Repeats the same zone/listener call that loadInterstitial makes, then still
 				// reports a close below.
-				k.a(ZONE_ID, listener);
+				AdColony.requestInterstitial(ZONE_ID, listener);
 			}
 			LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onExpiring");
 			mInterstitial.loadClose();
@@ -72,7 +72,7 @@ public class InterstitialAdColony {
          * This method is called when the interstitial ad is opened
          */
 		@Override
-		public void onOpened(v ad) {
+		public void onOpened(AdColonyInterstitial ad) {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRewardedVideoAdOpened");
         }
 
@@ -80,7 +80,7 @@ public class InterstitialAdColony {
          * This method is called when the interstitial ad is fetched successfully
          */
 		@Override
-		public void onRequestFilled(v ad) {
+		public void onRequestFilled(AdColonyInterstitial ad) {
 			// Kept for Show(), onResume() and onDestroy(). Show() does nothing while this is null.
 			mInterstitialAdColony = ad;
 			// Recorded before show() or loadAd() so the success code is already set when either
@@ -102,8 +102,8 @@ public class InterstitialAdColony {
          * This method is called when the fetching of the interstitial ad fails
          */
 		@Override
-		public void onRequestNotFilled(A advertisingRequest) {
-			LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + advertisingRequest.c());
+		public void onRequestNotFilled(AdColonyZone zone) {
+			LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.getZoneID());
 			mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 		}
     };
@@ -146,25 +146,25 @@ public class InterstitialAdColony {
             }
 
             // Build AdColony app options
-            r adoption = new r();
+            AdColonyAppOptions adoption = new AdColonyAppOptions();
             adoption.a(true);
-            adoption.b("GDPR", ifaConsent);
-            adoption.c("GDPR", IABConsent);
+            adoption.setPrivacyFrameworkRequired("GDPR", ifaConsent);
+            adoption.setPrivacyConsentString("GDPR", IABConsent);
 
-            String asd = "Don't Use Callback-To-Callback 서버";
+            String logMessage = "Don't Use Callback-To-Callback 서버";
             // The user id is passed only when it is non-empty, and the log line records which
             // branch ran.
             if (!TextUtils.isEmpty(this.adOpt.getUserId())) {
-                adoption.c(this.adOpt.getUserId());
-                asd = "Use Callback-To-Callback 서버";
+                adoption.setUserID(this.adOpt.getUserId());
+                logMessage = "Use Callback-To-Callback 서버";
             }
-            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", asd);
+            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", logMessage);
 
 			// Must run before the zone call below, so that the options built above are already
 			// applied when the zone is requested.
-			k.a(mInterstitial.getCurrentActivity(), adoption, APP_ID, ZONE_ID);
+			AdColony.configure(mInterstitial.getCurrentActivity(), adoption, APP_ID, ZONE_ID);
 
-			k.a(ZONE_ID, listener);
+			AdColony.requestInterstitial(ZONE_ID, listener);
 
 		}catch (Exception e) {
 		    // If failed
@@ -183,7 +183,7 @@ public class InterstitialAdColony {
 	public void onDestroy() {
         // Only an ad that was actually filled is released.
         if (mInterstitialAdColony != null) {
-            mInterstitialAdColony.f();
+            mInterstitialAdColony.destroy();
         }
 	}
 
@@ -198,10 +198,10 @@ public class InterstitialAdColony {
      * This method runs when a shifted activity retakes the top of the screen.
      */
 	public void onResume() {
-        // Repeats the zone call only when the held ad has expired (l() is true). Otherwise the held
-        // ad, or the request still on its way, is kept.
-        if (mInterstitialAdColony != null && mInterstitialAdColony.l()) {
-			k.a(ZONE_ID, listener);
+        // Repeats the zone call only when the held ad has expired. Otherwise the held ad, or the
+        // request still on its way, is kept.
+        if (mInterstitialAdColony != null && mInterstitialAdColony.isExpired()) {
+			AdColony.requestInterstitial(ZONE_ID, listener);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class InterstitialAdColony {
 	 */
 	public void Show() {
 		// If the interstitial ad has been fetched, display it
-        if (mInterstitialAdColony != null && mInterstitialAdColony.n()) {
+        if (mInterstitialAdColony != null && mInterstitialAdColony.show()) {
 			// Notify the base interstitial that the ad is shown
 			mInterstitial.showAd();
 			// Labelling happens after showAd(), with this network's code.

@@ -3,14 +3,14 @@ package com.prilatec.sdk.reward;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.adcolony.sdk.A;
-import com.adcolony.sdk.k;
-import com.adcolony.sdk.l;
-import com.adcolony.sdk.r;
-import com.adcolony.sdk.v;
-import com.adcolony.sdk.w;
-import com.adcolony.sdk.x;
-import com.adcolony.sdk.y;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
 import com.prilatec.sdk.LogUtil;
@@ -22,7 +22,7 @@ public class RewardAdColony {
 
     private Activity mActivity;
     private BaseReward mReward;
-    private v mRewardAdColony;
+    private AdColonyInterstitial mRewardAdColony;
 
     private String APP_ID = null;
     private String ZONE_ID = null;
@@ -31,34 +31,34 @@ public class RewardAdColony {
     private ARPMEntry mLabelEntry = null;
     private AdOption adOpt = null;
 
-    private l adOptions;
+    private AdColonyAdOptions adOptions;
     /**
      * This flag is static, so all instances share it. While any AdColony ad is on screen, every
      * loadReward call fails.
      */
     private static boolean isAdShowing;
 
-    private w listener = new w() {
+    private AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
 
         @Override
-        public void onExpiring(v ad) {
+        public void onExpiring(AdColonyInterstitial ad) {
             // An expiring ad triggers a new request for the same zone before the close is
             // reported, but only once a zone ID has been set.
             if (ZONE_ID != null)
-                k.a(ZONE_ID, this, adOptions);
+                AdColony.requestInterstitial(ZONE_ID, this, adOptions);
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onExpiring");
             isAdShowing = false;
             mReward.loadClosed(adEntry);
         }
 
         @Override
-        public void onRequestNotFilled(A zone) {
-            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.c());
+        public void onRequestNotFilled(AdColonyZone zone) {
+            LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.getZoneID());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
         }
 
         @Override
-        public void onRequestFilled(v ad) {
+        public void onRequestFilled(AdColonyInterstitial ad) {
             mRewardAdColony = ad;
             // The winning network's code is recorded before show() or loadAd() runs, so BaseReward
             // already has it during those calls.
@@ -73,20 +73,20 @@ public class RewardAdColony {
         }
 
         @Override
-        public void onOpened(v ad) {
+        public void onOpened(AdColonyInterstitial ad) {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRewardedVideoAdOpened");
             mReward.loadOpened(adEntry);
         }
 
         @Override
-        public void onClosed(v ad) {
+        public void onClosed(AdColonyInterstitial ad) {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "OnClosed");
             isAdShowing = false;
             mReward.loadClosed(adEntry);
         }
 
         @Override
-        public void onClicked(v ad) {
+        public void onClicked(AdColonyInterstitial ad) {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onClicked");
             mReward.loadClicked(adEntry);
         }
@@ -102,7 +102,7 @@ public class RewardAdColony {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301","isAdShowing Show: "+isAdShowing);
             // An ad the SDK cannot show (e.g. expired) is not reported shown and leaves no
             // showing state that would fail every later load.
-            isAdShowing = mRewardAdColony.n();
+            isAdShowing = mRewardAdColony.show();
             if (isAdShowing) {
                 mReward.showAd(adEntry);
                 mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, "e0d7c94e-d391-11e9-9e1d-02c31b446301");
@@ -152,16 +152,11 @@ public class RewardAdColony {
             }
 
             // Cofigure
-            r appOptions = new r();
+            AdColonyAppOptions appOptions = new AdColonyAppOptions();
             appOptions.a(true);
 
-            String sTemp1;
-            String sTemp2;
-            sTemp1 = "GDPR";
-            sTemp2 = (isUse_gdpr) ? "1" : "0";
-
-            appOptions.b(sTemp1, isAccept_gdpr);
-            appOptions.c(sTemp1, sTemp2);
+            appOptions.setPrivacyFrameworkRequired("GDPR", isAccept_gdpr);
+            appOptions.setPrivacyConsentString("GDPR", isUse_gdpr ? "1" : "0");
 
 
             // 콜백-투-콜백
@@ -169,7 +164,7 @@ public class RewardAdColony {
             String strComment;
             // The user ID is passed only when it is non-null and non-empty.
             if (!TextUtils.isEmpty(userID)) {
-                appOptions.c(adOpt.getUserId());
+                appOptions.setUserID(adOpt.getUserId());
                 strComment = "Use Callback-To-Callback 서버";
             }
             else {
@@ -178,16 +173,16 @@ public class RewardAdColony {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", strComment);
 
             // Configure
-            k.a(mActivity, appOptions, APP_ID, ZONE_ID);
+            AdColony.configure(mActivity, appOptions, APP_ID, ZONE_ID);
 
             // 리스너 설정
-            k.a(new y() {
+            AdColony.setRewardListener(new AdColonyRewardListener() {
                 @Override
-                public void onReward(x rewardItems) {
+                public void onReward(AdColonyReward rewardItems) {
                     LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "AdColony onReward 리워드 ");
-                    // The reward item's d() result decides whether this counts as completed or
+                    // The reward item's success() result decides whether this counts as completed or
                     // skipped.
-                    if (rewardItems.d()) {
+                    if (rewardItems.success()) {
                         LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "OnCompleted");
                         mReward.loadCompleted(RewardAdColony.this.adEntry);
                     }
@@ -197,7 +192,7 @@ public class RewardAdColony {
                     }
                 }
             });
-            k.a(ZONE_ID, listener, adOptions);
+            AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
         } catch (Exception e) {
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "Exception loadReward : " + e.getMessage());
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -207,10 +202,10 @@ public class RewardAdColony {
     }
 
     public void onResume() {
-        // The zone is re-requested on resume when no ad is stored or when the stored ad's l()
-        // returns true.
-        if (mRewardAdColony == null || mRewardAdColony.l()) {
-            k.a(ZONE_ID, listener, adOptions);
+        // The zone is re-requested on resume when no ad is stored or when the stored ad has
+        // expired.
+        if (mRewardAdColony == null || mRewardAdColony.isExpired()) {
+            AdColony.requestInterstitial(ZONE_ID, listener, adOptions);
         }
     }
 
@@ -219,7 +214,7 @@ public class RewardAdColony {
 
     public void onDestroy() {
         if (mRewardAdColony != null) {
-            mRewardAdColony.f();
+            mRewardAdColony.destroy();
         }
     }
 }

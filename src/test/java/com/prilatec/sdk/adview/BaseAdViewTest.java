@@ -55,7 +55,7 @@ public class BaseAdViewTest extends SdkTestCase {
                 {FACEBOOK, com.facebook.ads.AdView.class},
                 {ADMANAGER, com.google.android.gms.ads.doubleclick.PublisherAdView.class},
                 {MOPUB, com.mopub.mobileads.MoPubView.class},
-                {ADCOLONY, com.adcolony.sdk.p.class},
+                {ADCOLONY, com.adcolony.sdk.AdColonyAdView.class},
         };
         for (Object[] network : networks) {
             String zone = "banner-" + network[0];

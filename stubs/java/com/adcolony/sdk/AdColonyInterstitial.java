@@ -1,17 +1,17 @@
-/* Stand-in for the AdColony SDK (not the real SDK), under the short names its callers use: v is a
+/* Stand-in for the AdColony SDK (not the real SDK): AdColonyInterstitial is a
  * full-screen ad, which reports its events without showing anything. */
 package com.adcolony.sdk;
 
-public class v {
+public class AdColonyInterstitial {
 
     private final String zoneId;
-    private final w listener;
-    /** True when requested with ad options (k.a(zone, w, l)): show() then reports the reward. */
+    private final AdColonyInterstitialListener listener;
+    /** True when requested with ad options (AdColony.requestInterstitial(zone, listener, options)): show() then reports the reward. */
     private final boolean rewarded;
     private boolean shown;
     private boolean destroyed;
 
-    v(String zoneId, w listener, boolean rewarded) {
+    AdColonyInterstitial(String zoneId, AdColonyInterstitialListener listener, boolean rewarded) {
         this.zoneId = zoneId;
         this.listener = listener;
         this.rewarded = rewarded;
@@ -22,28 +22,28 @@ public class v {
      * onReward, successful unless the zone id contains "skip", then onClosed. Returns false,
      * posting nothing, when already shown or destroyed.
      */
-    public boolean n() {
+    public boolean show() {
         if (shown || destroyed) {
             return false;
         }
         shown = true;
-        k.post(() -> listener.onOpened(this));
-        final y rewardListener = k.rewardListener;
+        AdColony.post(() -> listener.onOpened(this));
+        final AdColonyRewardListener rewardListener = AdColony.rewardListener;
         if (rewarded && rewardListener != null) {
-            final x reward = new x(!zoneId.contains("skip"));
-            k.post(() -> rewardListener.onReward(reward));
+            final AdColonyReward reward = new AdColonyReward(!zoneId.contains("skip"));
+            AdColony.post(() -> rewardListener.onReward(reward));
         }
-        k.post(() -> listener.onClosed(this));
+        AdColony.post(() -> listener.onClosed(this));
         return true;
     }
 
     /** Whether the ad expired: never, in the stand-in. */
-    public boolean l() {
+    public boolean isExpired() {
         return false;
     }
 
-    /** Destroys the ad: a later n() shows nothing. */
-    public boolean f() {
+    /** Destroys the ad: a later show() shows nothing. */
+    public boolean destroy() {
         destroyed = true;
         return true;
     }

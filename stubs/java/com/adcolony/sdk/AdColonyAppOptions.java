@@ -1,11 +1,11 @@
-/* Stand-in for the AdColony SDK (not the real SDK), under the short names its callers use: r holds
- * the app options given when configuring (kept only; requests do not depend on them). */
+/* Stand-in for the AdColony SDK (not the real SDK): AdColonyAppOptions holds the app
+ * options given when configuring (kept only; requests do not depend on them). */
 package com.adcolony.sdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class r {
+public class AdColonyAppOptions {
 
     boolean flag;
     final Map<String, Boolean> privacyRequired = new HashMap<>();
@@ -13,25 +13,25 @@ public class r {
     String userId;
 
     /** Sets a boolean app option. */
-    public r a(boolean value) {
+    public AdColonyAppOptions a(boolean value) {
         flag = value;
         return this;
     }
 
     /** Sets whether the named privacy framework applies. */
-    public r b(String framework, boolean required) {
+    public AdColonyAppOptions setPrivacyFrameworkRequired(String framework, boolean required) {
         privacyRequired.put(framework, required);
         return this;
     }
 
     /** Sets the consent string of the named privacy framework. */
-    public r c(String framework, String consent) {
+    public AdColonyAppOptions setPrivacyConsentString(String framework, String consent) {
         privacyConsent.put(framework, consent);
         return this;
     }
 
     /** Sets the user id. */
-    public r c(String userId) {
+    public AdColonyAppOptions setUserID(String userId) {
         this.userId = userId;
         return this;
     }

@@ -1,6 +1,5 @@
-/* Stand-in for the AdColony SDK (not the real SDK), under the short names its callers use: k holds
- * the static entry points (configure, request a full-screen ad or a banner, set the reward
- * listener). */
+/* Stand-in for the AdColony SDK (not the real SDK): AdColony holds the static
+ * entry points (configure, request a full-screen ad or a banner, set the reward listener). */
 package com.adcolony.sdk;
 
 import android.app.Activity;
@@ -8,18 +7,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class k {
+public final class AdColony {
 
     /** Context for banner views, taken from the configuring activity. */
     private static Context context;
-    /** Process-wide reward listener, read by v.n(). */
-    static volatile y rewardListener;
+    /** Process-wide reward listener, read by AdColonyInterstitial.show(). */
+    static volatile AdColonyRewardListener rewardListener;
 
-    private k() {
+    private AdColony() {
     }
 
     /** Configures the SDK; only the activity's context is kept (banners need it). */
-    public static boolean a(Activity activity, r options, String appId, String... zoneIds) {
+    public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
         if (activity == null) {
             return false;
         }
@@ -28,48 +27,51 @@ public final class k {
     }
 
     /** Requests a full-screen ad without ad options: its show() reports no reward. */
-    public static boolean a(String zoneId, w listener) {
+    public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener) {
         return request(zoneId, listener, false);
     }
 
     /** Requests a full-screen ad with ad options (may be null): its show() reports the reward. */
-    public static boolean a(String zoneId, w listener, l adOptions) {
+    public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener,
+            AdColonyAdOptions adOptions) {
         return request(zoneId, listener, true);
     }
 
     /**
-     * Requests a banner: posts onRequestFilled(p), or onRequestNotFilled(A) when the zone id asks
+     * Requests a banner: posts onRequestFilled(AdColonyAdView), or onRequestNotFilled(AdColonyZone) when the zone id asks
      * for it or when the SDK was not configured with an activity.
      */
-    public static boolean a(String zoneId, q listener, m size) {
+    public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener,
+            AdColonyAdSize size) {
         if (zoneId == null || listener == null) {
             return false;
         }
-        final A zone = new A(zoneId);
+        final AdColonyZone zone = new AdColonyZone(zoneId);
         final Context bannerContext = context;
         if (bannerContext == null || !fills(zoneId)) {
             post(() -> listener.onRequestNotFilled(zone));
             return bannerContext != null;
         }
-        post(() -> listener.onRequestFilled(new p(bannerContext, zoneId, size, listener)));
+        post(() -> listener.onRequestFilled(new AdColonyAdView(bannerContext, zoneId, size, listener)));
         return true;
     }
 
     /** Sets the process-wide reward listener. */
-    public static boolean a(y listener) {
+    public static boolean setRewardListener(AdColonyRewardListener listener) {
         rewardListener = listener;
         return true;
     }
 
     /** A null zone id is refused at once, with no callback. */
-    private static boolean request(String zoneId, w listener, boolean rewarded) {
+    private static boolean request(String zoneId, AdColonyInterstitialListener listener,
+            boolean rewarded) {
         if (zoneId == null || listener == null) {
             return false;
         }
         if (fills(zoneId)) {
-            post(() -> listener.onRequestFilled(new v(zoneId, listener, rewarded)));
+            post(() -> listener.onRequestFilled(new AdColonyInterstitial(zoneId, listener, rewarded)));
         } else {
-            final A zone = new A(zoneId);
+            final AdColonyZone zone = new AdColonyZone(zoneId);
             post(() -> listener.onRequestNotFilled(zone));
         }
         return true;

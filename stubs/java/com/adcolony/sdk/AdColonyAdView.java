@@ -1,5 +1,5 @@
-/* Stand-in for the AdColony SDK (not the real SDK), under the short names its callers use: p is a
- * banner view: an orange box naming the network and the zone, which reports clicks. */
+/* Stand-in for the AdColony SDK (not the real SDK): AdColonyAdView is a banner
+ * view: an orange box naming the network and the zone, which reports clicks. */
 package com.adcolony.sdk;
 
 import android.content.Context;
@@ -8,11 +8,12 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class p extends FrameLayout {
+public class AdColonyAdView extends FrameLayout {
 
     private boolean destroyed;
 
-    p(Context context, String zoneId, m size, q listener) {
+    AdColonyAdView(Context context, String zoneId, AdColonyAdSize size,
+            AdColonyAdViewListener listener) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (size.widthDp * density));
@@ -26,13 +27,13 @@ public class p extends FrameLayout {
         // A click posts onClicked(this) until the banner is destroyed.
         setOnClickListener(view -> {
             if (!destroyed) {
-                k.post(() -> listener.onClicked(this));
+                AdColony.post(() -> listener.onClicked(this));
             }
         });
     }
 
     /** Destroys the banner: later clicks report nothing. */
-    public boolean e() {
+    public boolean destroy() {
         destroyed = true;
         return true;
     }
