@@ -1,5 +1,7 @@
 package com.prilatec.sdk;
 
+import android.content.res.Configuration;
+
 /**
  * The app's options for one ad, read by the network adapters when they request or show it.
  */
@@ -17,14 +19,14 @@ public class AdOption {
 
     /**
      * Back to the defaults: no user id, sound on, not child-directed, not direct, and no
-     * orientation (Configuration.ORIENTATION_UNDEFINED).
+     * orientation.
      */
     public void reset() {
         userId = "";
         mute = false;
         childDirected = false;
         direct = false;
-        orientation = 0;
+        orientation = Configuration.ORIENTATION_UNDEFINED;
     }
 
     public String getUserId() {

@@ -62,9 +62,9 @@ public class AppOpenGoogleAdMob {
                         @Override
                         public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "AppOpen onAppOpenAdFailedToLoad");
-                            // Error code 3 is the Google Mobile Ads no-fill code. Every other code
-                            // is reported as a plain failure.
-                            if(3 == loadAdError.getCode())
+                            // The no-fill code is reported as no-fill. Every other code is reported
+                            // as a plain failure.
+                            if(AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode())
                                 mAppOpen.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                             else
                                 mAppOpen.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

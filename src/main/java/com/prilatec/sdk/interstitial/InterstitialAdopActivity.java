@@ -66,7 +66,7 @@ public class InterstitialAdopActivity extends Activity {
 	        DisplayMetrics outMetrics = new DisplayMetrics();
 	        display.getMetrics(outMetrics);
 	       
-	        if(Build.VERSION.SDK_INT >= 19)
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 	        	webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 	        else
 	        	webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -81,10 +81,10 @@ public class InterstitialAdopActivity extends Activity {
 	        // 90% of the screen width, e.g. 1080 px gives 972 px. The height follows the content.
 	        double width = outMetrics.widthPixels * 0.9;
 			RelativeLayout.LayoutParams adcodeParam = new RelativeLayout.LayoutParams((int)width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE. CENTER_IN_PARENT already centres on both axes.
-			adcodeParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			adcodeParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			adcodeParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			// CENTER_IN_PARENT already centres on both axes.
+			adcodeParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			adcodeParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			adcodeParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 	       
 			adcodeParam.setMargins(0, 0, 0, 0);
 	        webView.setLayoutParams(adcodeParam);

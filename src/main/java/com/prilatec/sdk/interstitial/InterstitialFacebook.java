@@ -60,9 +60,9 @@ public class InterstitialFacebook {
 		@Override
 		public void onError(Ad ad, AdError adError) {
 			LogUtil.write_Log("9868ea6b-5afd-11e7-8214-02c31b446301", "onError : " + adError.getErrorMessage());
-            // Error code 1001 is reported as no-fill. Every other code is reported as a general
+            // The no-fill code is reported as no-fill. Every other code is reported as a general
             // failure.
-            if(1001 == adError.getErrorCode()){
+            if(AdError.NO_FILL_ERROR_CODE == adError.getErrorCode()){
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 			} else {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

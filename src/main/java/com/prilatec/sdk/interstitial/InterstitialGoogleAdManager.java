@@ -48,9 +48,9 @@ public class InterstitialGoogleAdManager {
 		@Override
 		public void onAdFailedToLoad(LoadAdError errorCode) {
 			LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onAdFailedToLoad : " + errorCode.getCode());
-			// Error code 3 is reported as no-fill. Every other code is reported as a general
+			// The no-fill code is reported as no-fill. Every other code is reported as a general
 			// failure.
-			if(3 == errorCode.getCode()){
+			if(PublisherAdRequest.ERROR_CODE_NO_FILL == errorCode.getCode()){
 				mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 			} else {
 				mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -126,9 +126,8 @@ public class InterstitialGoogleAdManager {
 				requestConfiguration = requestConfiguration.toBuilder().setTestDeviceIds(testDeviceIds).build();
 			}
 			if(this.adOpt.isChildDirected()) {
-				// 1 means TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE. Without the option the tag stays
-				// unset.
-				requestConfiguration = requestConfiguration.toBuilder().setTagForChildDirectedTreatment(1).build();
+				// Without the option the tag stays unset.
+				requestConfiguration = requestConfiguration.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
 			}
 			// This configuration is global and is set before the ad is created, so it also affects
 			// other Mobile Ads requests in the app.

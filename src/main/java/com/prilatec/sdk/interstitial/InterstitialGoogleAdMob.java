@@ -38,8 +38,7 @@ public class InterstitialGoogleAdMob {
         @Override
         public void onAdFailedToLoad(LoadAdError errorCode) {
             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : " + errorCode.getCode());
-            // error code 3 means no fill
-            if (3 == errorCode.getCode()) {
+            if (AdRequest.ERROR_CODE_NO_FILL == errorCode.getCode()) {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

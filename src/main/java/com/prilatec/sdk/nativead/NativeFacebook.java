@@ -56,7 +56,7 @@ public class NativeFacebook {
             // separately from every other failure.
             mAdChoicesContainer.setVisibility(View.INVISIBLE);
             mAdCallToAction.setVisibility(View.INVISIBLE);
-            if (error.getErrorCode() == com.facebook.ads.AdError.NO_FILL_ERROR_CODE) {
+            if (error.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -1,5 +1,6 @@
 package com.prilatec.sdk.nativead;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class NativeGoogleAdManager
                             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native Video AD Not loaded.");
                         }
 
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         MediaView mediaView = imageView.getGoogleMediaView();
                         adView.setMediaView(mediaView);
 
@@ -96,9 +97,9 @@ public class NativeGoogleAdManager
                         adView.setIconView(nativeAd.getIconImage());
 
                         if (unifiedNativeAd.getCallToAction() == null) {
-                            adView.getCallToActionView().setVisibility(4);
+                            adView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
-                            adCallToAction.setVisibility(0);
+                            adCallToAction.setVisibility(View.VISIBLE);
                             ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                         }
 
@@ -113,13 +114,13 @@ public class NativeGoogleAdManager
                         NativeAd.Image icon = unifiedNativeAd.getIcon();
 
                         if (icon == null) {
-                            adView.getIconView().setVisibility(8);
+                            adView.getIconView().setVisibility(View.GONE);
                         } else {
                             ViewGroup imageviewContainer = (ViewGroup)adView.getIconView();
                             ImageView imageIcon = new ImageView(imageviewContainer.getContext());
                             imageIcon.setImageDrawable(icon.getDrawable());
                             imageviewContainer.addView(imageIcon);
-                            adView.getIconView().setVisibility(0);
+                            adView.getIconView().setVisibility(View.VISIBLE);
                         }
 
                         adView.setNativeAd(unifiedNativeAd);
@@ -135,8 +136,7 @@ public class NativeGoogleAdManager
                 public void onAdFailedToLoad(int errorCode) {
                     LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdFailedToLoad : " + errorCode);
 
-                    // error code 3 means no fill
-                    if (3 == errorCode) {
+                    if (PublisherAdRequest.ERROR_CODE_NO_FILL == errorCode) {
                         NativeGoogleAdManager.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         NativeGoogleAdManager.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -157,7 +157,7 @@ public class NativeGoogleAdManager
             }
 
             if (nativeAd.adOpt.isChildDirected()) {
-                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(1).build();
+                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
             }
 
             MobileAds.setRequestConfiguration(configBuilder);

@@ -1,5 +1,6 @@
 package com.prilatec.sdk.nativead;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ public class NativeGoogleAdmob
                             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native Video AD Not loaded.");
                         }
 
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         MediaView mediaView = imageView.getGoogleMediaView();
                         adView.setMediaView(mediaView);
 
@@ -108,9 +109,9 @@ public class NativeGoogleAdmob
                         adView.setIconView(nativeAd.getIconImage());
 
                         if (unifiedNativeAd.getCallToAction() == null) {
-                            adView.getCallToActionView().setVisibility(4);
+                            adView.getCallToActionView().setVisibility(View.INVISIBLE);
                         } else {
-                            adCallToAction.setVisibility(0);
+                            adCallToAction.setVisibility(View.VISIBLE);
                             ((Button)adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                         }
 
@@ -125,13 +126,13 @@ public class NativeGoogleAdmob
                         NativeAd.Image icon = unifiedNativeAd.getIcon();
 
                         if (icon == null) {
-                            adView.getIconView().setVisibility(8);
+                            adView.getIconView().setVisibility(View.GONE);
                         } else {
                             ViewGroup imageviewContainer = (ViewGroup)adView.getIconView();
                             ImageView imageIcon = new ImageView(imageviewContainer.getContext());
                             imageIcon.setImageDrawable(icon.getDrawable());
                             imageviewContainer.addView(imageIcon);
-                            adView.getIconView().setVisibility(0);
+                            adView.getIconView().setVisibility(View.VISIBLE);
                         }
 
                         adView.setNativeAd(unifiedNativeAd);
@@ -147,8 +148,7 @@ public class NativeGoogleAdmob
                 public void onAdFailedToLoad(int errorCode) {
                     LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdFailedToLoad : " + errorCode);
 
-                    // error code 3 means no fill
-                    if (3 == errorCode) {
+                    if (AdRequest.ERROR_CODE_NO_FILL == errorCode) {
                         NativeGoogleAdmob.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     } else {
                         NativeGoogleAdmob.this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -169,7 +169,7 @@ public class NativeGoogleAdmob
             }
 
             if (nativeAd.adOpt.isChildDirected()) {
-                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(1).build();
+                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
             }
 
             MobileAds.setRequestConfiguration(configBuilder);

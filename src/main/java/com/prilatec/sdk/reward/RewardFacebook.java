@@ -91,8 +91,8 @@ public class RewardFacebook {
         @Override
         public void onError(Ad ad, AdError error) {
             LogUtil.write_Log("9868ea6b-5afd-11e7-8214-02c31b446301", "onError :" + error.getErrorMessage());
-            // Error code 1001 is reported as no-fill. Any other code is reported as TYPE_FAIL.
-            if (error.getErrorCode() == 1001) {
+            // The no-fill code is reported as no-fill. Any other code is reported as TYPE_FAIL.
+            if (error.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

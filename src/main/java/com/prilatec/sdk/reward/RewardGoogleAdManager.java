@@ -108,9 +108,9 @@ public class RewardGoogleAdManager {
         @Override
         public void onRewardedAdFailedToLoad(LoadAdError i) {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onRewardedVideoAdFailedToLoad error : " + i.getCode());
-            // Error code 3 is reported as no-fill. Every other code is reported as a general
+            // The no-fill code is reported as no-fill. Every other code is reported as a general
             // failure.
-            if (3 == i.getCode()) {
+            if (PublisherAdRequest.ERROR_CODE_NO_FILL == i.getCode()) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

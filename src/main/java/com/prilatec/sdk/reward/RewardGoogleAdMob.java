@@ -133,7 +133,7 @@ public class RewardGoogleAdMob {
             Bundle bundle = new Bundle();
             // From API 23 location permissions are granted at run time. Location is added only
             // when both fine and coarse are granted, and below 23 it is read without a check.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mActivity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && mActivity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     GpsInfo gps = new GpsInfo(mActivity);
@@ -192,9 +192,9 @@ public class RewardGoogleAdMob {
         @Override
         public void onRewardedAdFailedToLoad(LoadAdError i) {
             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedVideoAdFailedToLoad error : " + i.getCode());
-            // Error code 3 is reported as no-fill. Every other code is reported as a general
+            // The no-fill code is reported as no-fill. Every other code is reported as a general
             // failure.
-            if (3 == i.getCode()) {
+            if (AdRequest.ERROR_CODE_NO_FILL == i.getCode()) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

@@ -173,7 +173,7 @@ public class RewardAdopCard extends Activity {
 		LogUtil.write_Log(CLIENT_NETWORK, "TextUtils.isEmpty(rewardAdopEntry.getEty()) : " + TextUtils.isEmpty(rewardAdopEntry.getEty()));
 
 		// Template cards skip this block, so they get no main image, logo or click URL.
-		if(TextUtils.isEmpty(rewardAdopEntry.getEty()) || "img".equals(rewardAdopEntry.getEty())) {
+		if(TextUtils.isEmpty(rewardAdopEntry.getEty()) || END_CARD_IMAGE.equals(rewardAdopEntry.getEty())) {
 			Thread mainImageThread = new Thread() {
 				public void run() {
 					try {
@@ -273,7 +273,7 @@ public class RewardAdopCard extends Activity {
 				@Override
 				public void onClick(View view) {
 					// Opens the tracking click URL in an external app, then reports the click.
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(parseClickUrl(rewardAdopEntry)));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parseClickUrl(rewardAdopEntry)));
 					startActivity(intent);
 					mRewardAdopListener.onClickAd();
 				}
@@ -286,7 +286,7 @@ public class RewardAdopCard extends Activity {
 			adopCardLogoImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.adnetwork.example"));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.adnetwork.example"));
 					startActivity(intent);
 				}
 			});
