@@ -137,13 +137,13 @@ public class AdViewGoogleAdMob {
             // Maps "320x100" to LARGE_BANNER and "300x250" to MEDIUM_RECTANGLE. Any other value
             // falls back to BANNER.
             if(entry.getbSize().equals("320x100")) {
-                GoogleAdView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
+                GoogleAdView.setAdSize(AdSize.LARGE_BANNER);
             }
             else if(entry.getbSize().equals("300x250")) {
-                GoogleAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+                GoogleAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             }
             else {
-                GoogleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+                GoogleAdView.setAdSize(AdSize.BANNER);
             }
 
 

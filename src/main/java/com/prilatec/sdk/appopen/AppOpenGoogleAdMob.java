@@ -1,7 +1,6 @@
 package com.prilatec.sdk.appopen;
 
 import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.prilatec.sdk.AdEntry;
 import com.prilatec.sdk.AdOption;
@@ -93,7 +92,6 @@ public class AppOpenGoogleAdMob {
             // just this app-open load.
             MobileAds.setRequestConfiguration(requestConfiguration);
 
-            Bundle extras = new Bundle();
             AdRequest.Builder builder = new AdRequest.Builder();
 
             int orientation = AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT;

@@ -1,6 +1,5 @@
 package com.prilatec.sdk.interstitial;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.prilatec.sdk.AdEntry;

@@ -35,7 +35,7 @@ public class UnityInterstitial {
         // Repeated calls with the same zone id return the same object, keeping its
         // BaseInterstitial.
         if (mInstanceMap.containsKey(zoneId)){
-            return (UnityInterstitial)mInstanceMap.get(zoneId);
+            return mInstanceMap.get(zoneId);
         }
         else{
             UnityInterstitial unityInterstitial = new UnityInterstitial(zoneId);

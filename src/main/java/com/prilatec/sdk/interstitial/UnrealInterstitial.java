@@ -26,7 +26,7 @@ public class UnrealInterstitial {
         LogUtil.write_Log("UnrealInterstitial" , "UnrealInterstitial getInstance");
         // Same zone id returns the same cached instance.
         if (mInstanceMap.containsKey(zoneId)){
-            return (UnrealInterstitial)mInstanceMap.get(zoneId);
+            return mInstanceMap.get(zoneId);
         }
         else{
             UnrealInterstitial unrealInterstitial = new UnrealInterstitial(zoneId);
@@ -63,7 +63,7 @@ public class UnrealInterstitial {
     }
 
     private void show(){
-        ((Activity)activity).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 mInterstitial.show();
             }

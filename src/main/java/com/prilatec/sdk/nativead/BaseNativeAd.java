@@ -111,7 +111,7 @@ public class BaseNativeAd extends FrameLayout {
 		try{
 			info = new DeviceInfo(getContext());
 			info.getDeviceInfo();
-			new ARPMLabel.AdidTask(BaseNativeAd.this).execute();
+			new ARPMLabel.AdidTask(this).execute();
 			this.removeAllViews();
 		}catch (Exception e){
 			LogUtil.write_Log("","Bidmad BaseNativeAd initUI error : "+e.toString());
@@ -364,8 +364,7 @@ public class BaseNativeAd extends FrameLayout {
 				nFailCount = 0;
 				adinfo = adList.get(nFailCount);
 				BaseNativeAd.this.removeAllViews();
-				String adtype = adinfo.getAdtype();
-				callAdNetwork(adtype);
+				callAdNetwork(adinfo.getAdtype());
 
 			} catch (Exception e) {
 				LogUtil.write_Log("","AsyncTask onPostExecute Error");
@@ -668,13 +667,13 @@ public class BaseNativeAd extends FrameLayout {
 	public void registerViewForInteraction(int berContentImageID,int berMainImageID,int berIconID,int berIconImageID,int berTextID,int berTitleID,int berActionID,int berChoiceContainerID,int berPrivacyIconID){
 
 		View innerLayout = mInnerLayout;
-		CustomNativeImageView mainimage = (CustomNativeImageView) innerLayout.findViewById(berMainImageID);
-		ImageView commonicon = (ImageView) innerLayout.findViewById(berIconID);//For common
-		final CustomNativeIconView icon = (CustomNativeIconView) innerLayout.findViewById(berIconImageID);
-		TextView body = (TextView) innerLayout.findViewById(berTextID);
-		TextView title = (TextView) innerLayout.findViewById(berTitleID);
-		Button actionButton = (Button) innerLayout.findViewById(berActionID);
-		ViewGroup adChoices = (ViewGroup) innerLayout.findViewById(berChoiceContainerID);
+		CustomNativeImageView mainimage = innerLayout.findViewById(berMainImageID);
+		ImageView commonicon = innerLayout.findViewById(berIconID);//For common
+		final CustomNativeIconView icon = innerLayout.findViewById(berIconImageID);
+		TextView body = innerLayout.findViewById(berTextID);
+		TextView title = innerLayout.findViewById(berTitleID);
+		Button actionButton = innerLayout.findViewById(berActionID);
+		ViewGroup adChoices = innerLayout.findViewById(berChoiceContainerID);
 
 		this.setMainImage(mainimage);
 		this.setBodyText(body);

@@ -1,7 +1,6 @@
 package com.prilatec.sdk.nativead;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.method.ScrollingMovementMethod;
@@ -91,8 +90,6 @@ public class CustomNativeTemplate extends RelativeLayout {
      * RelativeLayout rules can point at siblings. They only need to be unique inside tempLayout.
      */
     protected void init(String networkType) {
-        Context context = null;
-
         // The template of an earlier call and its views make way for this one.
         if (tempLayout != null) {
             removeView(tempLayout);
@@ -107,12 +104,11 @@ public class CustomNativeTemplate extends RelativeLayout {
         // Call setBgColor before init. The field defaults to 0, which as an ARGB color is fully
         // transparent.
         tempLayout.setBackgroundColor(getBgColor());
-        Resources r = getResources();
 
         // Converts dp to pixels for the screen density. For example, 300dp at density 2.0 gives
         // 600px, and the cast drops any fraction.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, r.getDisplayMetrics());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp);
+        int templateHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, templateHeight);
         tempLayout.setLayoutParams(lp);
 
         int imageHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
@@ -120,8 +116,7 @@ public class CustomNativeTemplate extends RelativeLayout {
 
         switch (networkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
-                context = mContext;
-                facebookMediaView = new MediaView(context);
+                facebookMediaView = new MediaView(mContext);
                 facebookMediaView.setId(1);
                 facebookMediaView.setLayoutParams(imageLp);
                 facebookMediaView.setBackgroundColor(Color.TRANSPARENT);
@@ -131,10 +126,8 @@ public class CustomNativeTemplate extends RelativeLayout {
 
             // "HOUSE" falls through to default and builds the same FIT_XY ImageView.
             case "HOUSE":
-                context = mContext;
             default:
-                context = mContext;
-                imageView = new ImageView(context);
+                imageView = new ImageView(mContext);
                 imageView.setId(1);
                 imageView.setLayoutParams(imageLp);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -152,7 +152,7 @@ public class NativeGoogleAdManager
             RequestConfiguration configBuilder = (new RequestConfiguration.Builder()).build();
 
             if (!Common.getGgTestDeviceid().isEmpty()) {
-                List<String> testDevices = Arrays.asList(new String[] { Common.getGgTestDeviceid() });
+                List<String> testDevices = Arrays.asList(Common.getGgTestDeviceid());
                 configBuilder = configBuilder.toBuilder().setTestDeviceIds(testDevices).build();
             }
 

@@ -164,7 +164,7 @@ public class NativeGoogleAdmob
             RequestConfiguration configBuilder = (new RequestConfiguration.Builder()).build();
 
             if (!Common.getGgTestDeviceid().isEmpty()) {
-                List<String> testDevices = Arrays.asList(new String[] { Common.getGgTestDeviceid() });
+                List<String> testDevices = Arrays.asList(Common.getGgTestDeviceid());
                 configBuilder = configBuilder.toBuilder().setTestDeviceIds(testDevices).build();
             }
 

@@ -16,10 +16,6 @@ import com.prilatec.sdk.arpm.model.ARPMEntry;
 import com.prilatec.sdk.defined.ADS;
 import com.prilatec.sdk.userinfo.DeviceInfo;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -370,7 +366,6 @@ public class BaseReward extends BaseAdLayout {
         protected JSONObject doInBackground(Void... arg0) {
 
             JSONObject json = null;
-            List<AdEntry> alist = new ArrayList<AdEntry>();
             try {
 
                 json = ConnectionUtil.getJSONFromUrl(_url);
@@ -403,11 +398,6 @@ public class BaseReward extends BaseAdLayout {
                 cancel(true);
             }
 
-            Iterator<AdEntry> iter = alist.iterator();
-            while (iter.hasNext()) {
-                AdEntry value = (AdEntry) iter.next();
-                LogUtil.write_Log("", "BaseReward log : " + value.toString());
-            }
             return json;
         }
 

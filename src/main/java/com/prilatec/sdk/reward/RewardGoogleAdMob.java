@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.prilatec.sdk.AdEntry;
@@ -130,7 +129,6 @@ public class RewardGoogleAdMob {
 
             mRewardedAds = new RewardedAd(mActivity, adEntry.getAdcode());
             AdRequest.Builder builder;
-            Bundle bundle = new Bundle();
             // From API 23 location permissions are granted at run time. Location is added only
             // when both fine and coarse are granted, and below 23 it is read without a check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

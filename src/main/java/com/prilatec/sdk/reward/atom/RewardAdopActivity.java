@@ -166,9 +166,9 @@ public class RewardAdopActivity extends Activity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			setContentView(R.layout.adop_reward_portrait);
-			videoView = (VideoView) findViewById(R.id.adopRewardView);
+			videoView = findViewById(R.id.adopRewardView);
 
-			adopExitBtn = (ImageView) findViewById(R.id.adopExitBtn);
+			adopExitBtn = findViewById(R.id.adopExitBtn);
 
 			// The launch orientation is locked using its sensor variant, so the video can flip 180
 			// degrees but never rotate to the other orientation.
@@ -307,7 +307,7 @@ public class RewardAdopActivity extends Activity {
 
 			// This must be assigned before any timer ticks. Timers start only from onPrepared or
 			// the skip dialog, both after onCreate.
-			secondTxtView = (TextView) findViewById(R.id.adopSecondsTxtView);
+			secondTxtView = findViewById(R.id.adopSecondsTxtView);
 		} catch (Exception e)   {
 			LogUtil.write_Log(CLIENT_NETWORK, "RewardAdopActivity Exception : " + e.toString());
 			// Any setup failure closes the player and reports onFailedAd.

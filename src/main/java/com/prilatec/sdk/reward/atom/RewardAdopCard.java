@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -57,8 +56,6 @@ public class RewardAdopCard extends Activity {
 	private ImageView adopCardLogoImage;
 	// 웹뷰
 	private WebView webView;
-	// 웹뷰 세팅값
-	private WebSettings webSettings;
 
 	// 타입 변수
 	public static final String END_CARD_IMAGE = "img";
