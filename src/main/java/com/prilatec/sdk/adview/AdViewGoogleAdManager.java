@@ -29,7 +29,7 @@ public class AdViewGoogleAdManager {
     private ARPMEntry mLabelEntry;
     private AdEntry adEntry;
 
-    private AdListener AdViewListener = new AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onAdClosed");
@@ -119,7 +119,7 @@ public class AdViewGoogleAdManager {
                 GoogleAdView.setAdSizes(AdSize.BANNER);
             }
 
-            GoogleAdView.setAdListener(AdViewListener);
+            GoogleAdView.setAdListener(adListener);
             RequestConfiguration.Builder configurationBuilder = new RequestConfiguration.Builder();
 
             //Check Test Device

@@ -61,7 +61,7 @@ public class AdViewGoogleAdMob {
 
     }
 
-    private AdListener AdViewListener = new AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdClosed");
@@ -147,7 +147,7 @@ public class AdViewGoogleAdMob {
             }
 
 
-            GoogleAdView.setAdListener(AdViewListener);
+            GoogleAdView.setAdListener(adListener);
             RequestConfiguration.Builder configurationBuilder = new RequestConfiguration.Builder();
 
             //Check Test Device

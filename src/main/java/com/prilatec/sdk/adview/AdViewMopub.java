@@ -27,7 +27,7 @@ public class AdViewMopub {
     private ARPMEntry mLabelEntry;
     private AdEntry adEntry=null;
 
-	private MoPubView.BannerAdListener AdViewListener = new MoPubView.BannerAdListener() {
+	private MoPubView.BannerAdListener bannerAdListener = new MoPubView.BannerAdListener() {
 		@Override
 		public void onBannerCollapsed(MoPubView moPubView) {
             LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "onBannerCollapsed");
@@ -85,7 +85,7 @@ public class AdViewMopub {
         ConsentUtil.setMopubGdpr(mAdview.getContext()); // 개인 정보 설정 적용 부분
 		if(moPubView == null) {
 			moPubView = new MoPubView(mAdview.getContext());
-			moPubView.setBannerAdListener(AdViewListener);
+			moPubView.setBannerAdListener(bannerAdListener);
 		}
 		moPubView.setAdUnitId(adEntry.getAdcode());
 		if (adEntry.getbSize().equals("320x100")) {

@@ -149,8 +149,8 @@ public class UnityAdView {
                     adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // Converts dp to px and truncates: 50 dp at density 2.0 gives 100 px, and 33
                     // dp at density 1.5 gives 49 px (49.5 cut down).
-                    int dpToPx1 = (int) (mBottom * context.getResources().getDisplayMetrics().density);
-                    adParams.setMargins(0, 0, 0, dpToPx1);
+                    int bottomMargin = (int) (mBottom * context.getResources().getDisplayMetrics().density);
+                    adParams.setMargins(0, 0, 0, bottomMargin);
                     mAdView.setLayoutParams(adParams);
                     relativeLayout.addView(mAdView);
 
@@ -179,9 +179,9 @@ public class UnityAdView {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
                     RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    int dpToPx1 = (int) (mLeft * context.getResources().getDisplayMetrics().density);
-                    int dpToPx2 = (int) (mBottom * context.getResources().getDisplayMetrics().density);
-                    adParams.setMargins(dpToPx1, 0, 0, dpToPx2);
+                    int leftMargin = (int) (mLeft * context.getResources().getDisplayMetrics().density);
+                    int bottomMargin = (int) (mBottom * context.getResources().getDisplayMetrics().density);
+                    adParams.setMargins(leftMargin, 0, 0, bottomMargin);
                     mAdView.setLayoutParams(adParams);
                     relativeLayout.addView(mAdView);
 

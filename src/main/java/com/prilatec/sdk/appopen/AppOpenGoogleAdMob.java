@@ -36,11 +36,11 @@ public class AppOpenGoogleAdMob {
 
     /**
      * Any exception while preparing or starting the load is reported as TYPE_FAIL. The handler
-     * uses mAppOpen, so activity must be non-null.
+     * uses mAppOpen, so appOpen must be non-null.
      */
-    public void loadAppOpen(BaseAppOpen activity, AdEntry entry, AdOption adOption, ARPMEntry labelEntry) {
+    public void loadAppOpen(BaseAppOpen appOpen, AdEntry entry, AdOption adOption, ARPMEntry labelEntry) {
         try {
-            mAppOpen = activity;
+            mAppOpen = appOpen;
             adEntry = entry;
             adOpt = adOption;
             mLabelEntry = labelEntry;

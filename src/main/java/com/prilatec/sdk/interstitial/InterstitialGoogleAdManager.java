@@ -46,11 +46,11 @@ public class InterstitialGoogleAdManager {
          * This method is called when the fetching of the interstitial ad fails
          */
 		@Override
-		public void onAdFailedToLoad(LoadAdError errorCode) {
-			LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onAdFailedToLoad : " + errorCode.getCode());
+		public void onAdFailedToLoad(LoadAdError loadAdError) {
+			LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onAdFailedToLoad : " + loadAdError.getCode());
 			// The no-fill code is reported as no-fill. Every other code is reported as a general
 			// failure.
-			if(PublisherAdRequest.ERROR_CODE_NO_FILL == errorCode.getCode()){
+			if(PublisherAdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()){
 				mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
 			} else {
 				mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

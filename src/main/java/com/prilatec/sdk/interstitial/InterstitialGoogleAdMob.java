@@ -36,9 +36,9 @@ public class InterstitialGoogleAdMob {
         }
 
         @Override
-        public void onAdFailedToLoad(LoadAdError errorCode) {
-            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : " + errorCode.getCode());
-            if (AdRequest.ERROR_CODE_NO_FILL == errorCode.getCode()) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onAdFailedToLoad : " + loadAdError.getCode());
+            if (AdRequest.ERROR_CODE_NO_FILL == loadAdError.getCode()) {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());

@@ -60,8 +60,8 @@ public class UnityInterstitial {
         mInterstitial.setChildDirected(flag);
     }
 
-    private void setAdInfo(String jsonData){
-        mInterstitial.setAdInfo(jsonData);
+    private void setAdInfo(String zoneId){
+        mInterstitial.setAdInfo(zoneId);
     }
 
     private void start(){

@@ -46,8 +46,8 @@ public class UnrealInterstitial {
         mInterstitial.setChildDirected(flag);
     }
 
-    private void setAdInfo(String jsonData){
-        mInterstitial.setAdInfo(jsonData);
+    private void setAdInfo(String zoneId){
+        mInterstitial.setAdInfo(zoneId);
     }
 
     private void start(){

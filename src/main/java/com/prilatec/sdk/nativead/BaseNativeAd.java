@@ -76,7 +76,7 @@ public class BaseNativeAd extends FrameLayout {
 	private NativeMoPub AdMoPub =null;
 	protected AdOption adOpt = new AdOption();
 	private int nFailCount=0;
-	private NativeListener NativeListener = null;
+	private NativeListener mNativeListener = null;
 	protected String directNo;
 
 	@Deprecated
@@ -193,7 +193,7 @@ public class BaseNativeAd extends FrameLayout {
 		}
 
 		@Override
-		protected List<AdEntry> doInBackground(Void... voidArr) {
+		protected List<AdEntry> doInBackground(Void... params) {
 			List<AdEntry> data = new ArrayList<AdEntry>();
 			try {
 				JSONObject _main = ConnectionUtil.getJSONFromUrl(_url);
@@ -221,41 +221,41 @@ public class BaseNativeAd extends FrameLayout {
 				// The first pass runs before any entry is built because every entry is stamped
 				// with this realzoneid. If several entries have order 1, the last one iterated
 				// wins. If none has it, the value stays "".
-				Iterator<String> _json1_itr = _ads.keys();
-				while (_json1_itr.hasNext()) {
-					JSONObject _json2 = _ads.getJSONObject(_json1_itr.next());
-					if (_json2.has(AREAIDX) && _json2.has(ORDER) && _json2.getInt(ORDER) == 1) {
-						_realzoneid = _json2.getString(AREAIDX);
+				Iterator<String> _order_itr = _ads.keys();
+				while (_order_itr.hasNext()) {
+					JSONObject _ad = _ads.getJSONObject(_order_itr.next());
+					if (_ad.has(AREAIDX) && _ad.has(ORDER) && _ad.getInt(ORDER) == 1) {
+						_realzoneid = _ad.getString(AREAIDX);
 					}
 				}
 
-				Iterator<String> _json2_itr = _ads.keys();
-				while (_json2_itr.hasNext()) {
-					JSONObject _json3 = _ads.getJSONObject(_json2_itr.next());
+				Iterator<String> _ad_itr = _ads.keys();
+				while (_ad_itr.hasNext()) {
+					JSONObject _ad = _ads.getJSONObject(_ad_itr.next());
 
 					/* AdEntry */
-					String _ad_code = (_json3.has(ADCODE) ? _json3
+					String _ad_code = (_ad.has(ADCODE) ? _ad
 							.getString(ADCODE) : "");
-					String _pub_id = (_json3.has(PUBID) ? _json3
+					String _pub_id = (_ad.has(PUBID) ? _ad
 							.getString(PUBID) : "");
-					String _passback = (_json3.has(PASSBACK) ? _json3
+					String _passback = (_ad.has(PASSBACK) ? _ad
 							.getString(PASSBACK) : "");
-					String _ad_type = (_json3.has(ADTYPE) ? _json3
+					String _ad_type = (_ad.has(ADTYPE) ? _ad
 							.getString(ADTYPE) : "");
-					String _adv_idx = (_json3.has(ADVIDX) ? _json3
+					String _adv_idx = (_ad.has(ADVIDX) ? _ad
 							.getString(ADVIDX) : "");
-					String _area_idx = (_json3.has(AREAIDX) ? _json3
+					String _area_idx = (_ad.has(AREAIDX) ? _ad
 							.getString(AREAIDX) : "");
-					String _ad_weight = (_json3.has(ADWEIGHT) ? _json3
+					String _ad_weight = (_ad.has(ADWEIGHT) ? _ad
 							.getString(ADWEIGHT) : "");
 					// A missing order defaults to 0, which never matches a directNo of 1 or more.
-					Integer _order = (_json3.has(ORDER) ? _json3.getInt(ORDER)
+					Integer _order = (_ad.has(ORDER) ? _ad.getInt(ORDER)
 							: 0);
-					String _width = (_json3.has(WIDTH) ? _json3.getString(WIDTH)
+					String _width = (_ad.has(WIDTH) ? _ad.getString(WIDTH)
 							: "");
-					String _height = (_json3.has(HEIGHT) ? _json3
+					String _height = (_ad.has(HEIGHT) ? _ad
 							.getString(HEIGHT) : "");
-					String _price = (_json3.has(PRICE) ? _json3
+					String _price = (_ad.has(PRICE) ? _ad
 							.getString(PRICE) : "");
 
 					AdEntry data_entry = new AdEntry("");
@@ -337,14 +337,14 @@ public class BaseNativeAd extends FrameLayout {
 						LogUtil.write_Log("","Fail Load AD loadHouseAd");
 						loadHouseAd();
 						LogUtil.write_Log("","Fail Load AD loadHouseAd Success");
-						if(BaseNativeAd.this.NativeListener!=null) {
+						if(BaseNativeAd.this.mNativeListener!=null) {
 							// A house ad reports both onSuccessAd and onSuccessHouseAd.
-							BaseNativeAd.this.NativeListener.onSuccessAd();
-							BaseNativeAd.this.NativeListener.onSuccessHouseAd();
+							BaseNativeAd.this.mNativeListener.onSuccessAd();
+							BaseNativeAd.this.mNativeListener.onSuccessHouseAd();
 						}
 					} else {
-						if(BaseNativeAd.this.NativeListener!=null) {
-							BaseNativeAd.this.NativeListener.onFailedAd();
+						if(BaseNativeAd.this.mNativeListener!=null) {
+							BaseNativeAd.this.mNativeListener.onFailedAd();
 						}
 					}
 				} catch (Exception e){
@@ -383,10 +383,10 @@ public class BaseNativeAd extends FrameLayout {
 	 * Logs a request for the current adinfo before dispatching. An unrecognised type only advances
 	 * nFailCount and requests nothing.
 	 */
-	private void callAdNetwork(String str, Double d) {
+	private void callAdNetwork(String type, Double d) {
 		ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_REQ.getName(),adinfo);
 		int ad_type=-1;
-		switch (str){
+		switch (type){
 			case "9868ea6b-5afd-11e7-8214-02c31b446301":
 				ad_type=0;
 				break;
@@ -462,7 +462,7 @@ public class BaseNativeAd extends FrameLayout {
 	protected void loadSuccess() {
 		nFailCount = 0;
 		ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_LOAD.getName(),adinfo);
-		if(NativeListener!=null)NativeListener.onSuccessAd();
+		if(mNativeListener!=null)mNativeListener.onSuccessAd();
 
 	}
 
@@ -479,13 +479,13 @@ public class BaseNativeAd extends FrameLayout {
 			ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_NOSHOW.getName(),adinfo);
 			if (iHouseMainImage != 0) { // Set-up HouseAd
 				loadHouseAd();
-				if(NativeListener!=null) {
+				if(mNativeListener!=null) {
 					ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_HOUSE.getName(),adinfo);
-					NativeListener.onSuccessAd();
-					NativeListener.onSuccessHouseAd();
+					mNativeListener.onSuccessAd();
+					mNativeListener.onSuccessHouseAd();
 				}
 			} else {
-				if(NativeListener!=null)NativeListener.onFailedAd();
+				if(mNativeListener!=null)mNativeListener.onFailedAd();
 			}
 			nFailCount = 0;
 		} else {
@@ -507,12 +507,12 @@ public class BaseNativeAd extends FrameLayout {
 		if (nFailCount >= adList.size()) {
 			if (iHouseMainImage != 0) { // Set-up HouseAd
 				loadHouseAd();
-				if(NativeListener!=null) {
-					NativeListener.onSuccessAd();
-					NativeListener.onSuccessHouseAd();
+				if(mNativeListener!=null) {
+					mNativeListener.onSuccessAd();
+					mNativeListener.onSuccessHouseAd();
 				}
 			} else {
-				if(NativeListener!=null)NativeListener.onFailedAd();
+				if(mNativeListener!=null)mNativeListener.onFailedAd();
 			}
 			nFailCount = 0;
 		} else {
@@ -553,8 +553,8 @@ public class BaseNativeAd extends FrameLayout {
 	protected void onClicked(String tag) {
 		LogUtil.write_Log("","onClicked(String"+tag+" )");
 		ConnectionUtil.send_Log(getContext(),ADS.ADTYPE.TYPE_NATIVE.getName(),ADS.LOGTYPE.TYPE_CLICK.getName(),adinfo);
-		if(NativeListener!=null) {
-			NativeListener.onClickedAd();
+		if(mNativeListener!=null) {
+			mNativeListener.onClickedAd();
 			LogUtil.write_Log(tag,tag+" - onClicked() : ");
 		}
 	}
@@ -755,7 +755,7 @@ public class BaseNativeAd extends FrameLayout {
 	}
 
 	public void setNativeAdListener(NativeListener nativeListener) {
-		NativeListener = nativeListener;
+		mNativeListener = nativeListener;
 	}
 
 	protected void setTitleText(TextView text) {

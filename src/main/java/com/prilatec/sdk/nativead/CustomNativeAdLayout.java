@@ -48,11 +48,11 @@ public class CustomNativeAdLayout extends FrameLayout {
     /**
      * Builds a fresh child layout for the network type and puts it in this container in place of
      * the earlier ones. Only the field for the chosen branch is replaced; the other two keep their
-     * earlier instance, emptied and detached below. A null netWorkType throws NullPointerException
+     * earlier instance, emptied and detached below. A null networkType throws NullPointerException
      * from the string switch.
      */
-    protected void init(String netWorkType) {
-        View netWorkView = null;
+    protected void init(String networkType) {
+        View networkView = null;
         // Full width; the height wraps the ad content.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -71,11 +71,11 @@ public class CustomNativeAdLayout extends FrameLayout {
         // Detaches the layouts of earlier calls, and any view an adapter added here directly.
         removeAllViews();
 
-        switch (netWorkType) {
+        switch (networkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
                 facebookLayout = new NativeAdLayout(mContext);
                 facebookLayout.setLayoutParams(lp);
-                netWorkView = facebookLayout;
+                networkView = facebookLayout;
                 break;
 
             // Both keys share the UnifiedNativeAdView layout.
@@ -83,17 +83,17 @@ public class CustomNativeAdLayout extends FrameLayout {
             case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
                 admobLayout = new UnifiedNativeAdView(mContext);
                 admobLayout.setLayoutParams(lp);
-                netWorkView = admobLayout;
+                networkView = admobLayout;
                 break;
 
             // Any other type, "HOUSE" included, gets a plain FrameLayout.
             default:
                 defaultLayout = new FrameLayout(mContext);
                 defaultLayout.setLayoutParams(lp);
-                netWorkView = defaultLayout;
+                networkView = defaultLayout;
                 break;
         }
 
-        addView(netWorkView);
+        addView(networkView);
     }
 }

@@ -43,11 +43,11 @@ public class CustomNativeIconView extends RelativeLayout {
 
     /**
      * Creates the icon view for the network type and adds it in place of the earlier ones. The key
-     * below gets a MediaView, and every other type gets an ImageView. A null netWorkType throws
+     * below gets a MediaView, and every other type gets an ImageView. A null networkType throws
      * from the switch.
      */
-    protected void init(String netWorkType) {
-        View netWorkView = null;
+    protected void init(String networkType) {
+        View networkView = null;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         if (facebookIconView != null) {
@@ -61,12 +61,12 @@ public class CustomNativeIconView extends RelativeLayout {
         // Detaches the icon views of earlier calls, and any icon an adapter added here directly.
         removeAllViews();
 
-        switch (netWorkType) {
+        switch (networkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
                 facebookIconView = new MediaView(mContext);
                 facebookIconView.setLayoutParams(lp);
                 facebookIconView.setBackgroundColor(Color.TRANSPARENT);
-                netWorkView = facebookIconView;
+                networkView = facebookIconView;
                 break;
 
             default:
@@ -74,10 +74,10 @@ public class CustomNativeIconView extends RelativeLayout {
                 iconView.setLayoutParams(lp);
                 // FIT_XY stretches the icon to fill both dimensions and ignores its aspect ratio.
                 iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-                netWorkView = iconView;
+                networkView = iconView;
                 break;
         }
 
-        addView(netWorkView);
+        addView(networkView);
     }
 }

@@ -56,8 +56,8 @@ public class CustomNativeImageView extends RelativeLayout {
      * Creates the main image view for the network type. The scale type and bounds setters must be
      * called before this, because their values are read only when an ImageView is built here.
      */
-    protected void init(String netWorkType) {
-        View netWorkView = null;
+    protected void init(String networkType) {
+        View networkView = null;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         if (facebookMediaView != null) {
@@ -79,12 +79,12 @@ public class CustomNativeImageView extends RelativeLayout {
         // Detaches the media views of earlier calls and the ARPM label placed on them.
         removeAllViews();
 
-        switch (netWorkType) {
+        switch (networkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
                 facebookMediaView = new MediaView(mContext);
                 facebookMediaView.setLayoutParams(lp);
                 facebookMediaView.setBackgroundColor(Color.TRANSPARENT);
-                netWorkView = facebookMediaView;
+                networkView = facebookMediaView;
                 break;
 
             // Both keys share the Google MediaView.
@@ -92,7 +92,7 @@ public class CustomNativeImageView extends RelativeLayout {
             case "41350b05-4415-44b2-8e17-b5fe52d1bd6e":
                 googleMediaView = new com.google.android.gms.ads.formats.MediaView(mContext);
                 googleMediaView.setLayoutParams(lp);
-                netWorkView = googleMediaView;
+                networkView = googleMediaView;
                 break;
 
             // Built exactly like the default branch.
@@ -101,7 +101,7 @@ public class CustomNativeImageView extends RelativeLayout {
                 imageView.setLayoutParams(lp);
                 imageView.setAdjustViewBounds(mAdjustViewBound);
                 imageView.setScaleType(mScaleType);
-                netWorkView = imageView;
+                networkView = imageView;
                 break;
 
             default:
@@ -109,11 +109,11 @@ public class CustomNativeImageView extends RelativeLayout {
                 imageView.setLayoutParams(lp);
                 imageView.setAdjustViewBounds(mAdjustViewBound);
                 imageView.setScaleType(mScaleType);
-                netWorkView = imageView;
+                networkView = imageView;
                 break;
         }
 
-        addView(netWorkView);
+        addView(networkView);
     }
 
     /**

@@ -149,7 +149,7 @@ public class CustomNativeTemplate extends RelativeLayout {
         int iconViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams iconViewLayoutParams = new RelativeLayout.LayoutParams(iconViewWidth, iconViewHeight);
         // Takes the icon's id, 2, which anchors the title, body and CTA rules below.
-        int childViewId = 0;
+        int iconId = 0;
         switch (networkType) {
             case "9868ea6b-5afd-11e7-8214-02c31b446301":
                 facebookIconView = new MediaView(mContext);
@@ -160,7 +160,7 @@ public class CustomNativeTemplate extends RelativeLayout {
                 iconViewLayoutParams.addRule(RelativeLayout.BELOW, imageId);
                 facebookIconView.setLayoutParams(iconViewLayoutParams);
                 tempLayout.addView(facebookIconView);
-                childViewId = facebookIconView.getId();
+                iconId = facebookIconView.getId();
                 break;
 
             default:
@@ -170,7 +170,7 @@ public class CustomNativeTemplate extends RelativeLayout {
                 iconViewLayoutParams.addRule(RelativeLayout.BELOW, imageId);
                 iconView.setLayoutParams(iconViewLayoutParams);
                 tempLayout.addView(iconView);
-                childViewId = iconView.getId();
+                iconId = iconView.getId();
                 break;
         }
 
@@ -183,8 +183,8 @@ public class CustomNativeTemplate extends RelativeLayout {
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.setMargins(10, 20, 20, 3);
         titleLayoutParams.addRule(RelativeLayout.BELOW, imageId);
-        titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, childViewId);
-        titleLayoutParams.addRule(RelativeLayout.ALIGN_BASELINE, childViewId);
+        titleLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconId);
+        titleLayoutParams.addRule(RelativeLayout.ALIGN_BASELINE, iconId);
         titleView.setLayoutParams(titleLayoutParams);
         tempLayout.addView(titleView);
 
@@ -198,7 +198,7 @@ public class CustomNativeTemplate extends RelativeLayout {
         // Lets body text beyond the two visible lines be scrolled inside the view.
         bodyView.setMovementMethod(new ScrollingMovementMethod());
         bodyLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
-        bodyLayoutParams.addRule(RelativeLayout.RIGHT_OF, childViewId);
+        bodyLayoutParams.addRule(RelativeLayout.RIGHT_OF, iconId);
         bodyView.setLayoutParams(bodyLayoutParams);
         tempLayout.addView(bodyView);
 
@@ -211,7 +211,7 @@ public class CustomNativeTemplate extends RelativeLayout {
         int ctaBtnHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams ctaLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ctaBtnHeight);
         ctaLayoutParams.setMargins(20, 4, 20, 6);
-        ctaLayoutParams.addRule(RelativeLayout.BELOW, childViewId);
+        ctaLayoutParams.addRule(RelativeLayout.BELOW, iconId);
         ctaBtn.setLayoutParams(ctaLayoutParams);
         tempLayout.addView(ctaBtn);
 

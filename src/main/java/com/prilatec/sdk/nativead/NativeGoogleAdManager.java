@@ -29,17 +29,17 @@ import java.util.List;
 public class NativeGoogleAdManager
 {
     private BaseNativeAd mNativeAd;
-    private AdLoader admanagerNativeAd;
-    private UnifiedNativeAd admanagerbNativeView;
+    private AdLoader adLoader;
+    private UnifiedNativeAd loadedNativeAd;
     private ARPMEntry mLabelEntry;
 
     public void loadNativeAd(final BaseNativeAd nativeAd, AdEntry adEntry, ViewGroup viewGroup, CustomNativeIconView iconImage, TextView titleText, TextView bodyText, final CustomNativeImageView imageView, final ViewGroup adContainer, final Button adCallToAction, ARPMEntry mLabelEntry) {
         this.mNativeAd = nativeAd;
         this.mLabelEntry = mLabelEntry;
-        if (this.admanagerbNativeView != null) {
-            this.admanagerbNativeView.destroy();
+        if (this.loadedNativeAd != null) {
+            this.loadedNativeAd.destroy();
         }
-        this.admanagerbNativeView = null;
+        this.loadedNativeAd = null;
 
         CustomNativeAdLayout nativeAdContainer = nativeAd.getNativeAdContainer();
         nativeAdContainer.init("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
@@ -48,18 +48,18 @@ public class NativeGoogleAdManager
         adView.addView(nativeAd.getNativeAdInnerContainer());
 
         try {
-            this.admanagerNativeAd = (new AdLoader.Builder(nativeAd.getContext(), adEntry.getAdcode())).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            this.adLoader = (new AdLoader.Builder(nativeAd.getContext(), adEntry.getAdcode())).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
                 {
                     // nativeOnDestroy ran (onPause) while loading: the ad is dropped, onResume loads again.
-                    if (NativeGoogleAdManager.this.admanagerNativeAd == null) {
+                    if (NativeGoogleAdManager.this.adLoader == null) {
                         if (unifiedNativeAd != null) {
                             unifiedNativeAd.destroy();
                         }
                         return;
                     }
-                    if (unifiedNativeAd == null || NativeGoogleAdManager.this.admanagerNativeAd.isLoading()) {
+                    if (unifiedNativeAd == null || NativeGoogleAdManager.this.adLoader.isLoading()) {
                         LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD onAdFailedToLoad isLoading");
                         if (unifiedNativeAd != null) {
                             unifiedNativeAd.destroy();
@@ -68,11 +68,11 @@ public class NativeGoogleAdManager
                     } else {
                         LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native AD loaded.");
 
-                        NativeGoogleAdManager.this.admanagerbNativeView = unifiedNativeAd;
+                        NativeGoogleAdManager.this.loadedNativeAd = unifiedNativeAd;
                         NativeGoogleAdManager.this.mNativeAd.loadSuccess();
 
                         imageView.init("41350b05-4415-44b2-8e17-b5fe52d1bd6e");
-                        VideoController vc = NativeGoogleAdManager.this.admanagerbNativeView.getVideoController();
+                        VideoController vc = NativeGoogleAdManager.this.loadedNativeAd.getVideoController();
 
                         if (vc.hasVideoContent()) {
                             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "native Video AD loaded.");
@@ -149,22 +149,22 @@ public class NativeGoogleAdManager
             }).withNativeAdOptions((new NativeAdOptions.Builder())
             .build()).build();
 
-            RequestConfiguration configBuilder = (new RequestConfiguration.Builder()).build();
+            RequestConfiguration requestConfiguration = (new RequestConfiguration.Builder()).build();
 
             if (!Common.getGgTestDeviceid().isEmpty()) {
                 List<String> testDevices = Arrays.asList(Common.getGgTestDeviceid());
-                configBuilder = configBuilder.toBuilder().setTestDeviceIds(testDevices).build();
+                requestConfiguration = requestConfiguration.toBuilder().setTestDeviceIds(testDevices).build();
             }
 
             if (nativeAd.adOpt.isChildDirected()) {
-                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
+                requestConfiguration = requestConfiguration.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
             }
 
-            MobileAds.setRequestConfiguration(configBuilder);
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             PublisherAdRequest adRequest = (new PublisherAdRequest.Builder()).build();
 
-            this.admanagerNativeAd.loadAd(adRequest);
+            this.adLoader.loadAd(adRequest);
         } catch (Exception e) {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "Exception loadNativeAd : " + e.getMessage());
             this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -172,14 +172,14 @@ public class NativeGoogleAdManager
     }
 
     public void nativeOnDestroy() {
-        if (this.admanagerNativeAd != null) {
-            this.admanagerNativeAd = null;
+        if (this.adLoader != null) {
+            this.adLoader = null;
         }
 
-        if (this.admanagerbNativeView != null) {
-            this.admanagerbNativeView.destroy();
+        if (this.loadedNativeAd != null) {
+            this.loadedNativeAd.destroy();
         }
 
-        this.admanagerbNativeView = null;
+        this.loadedNativeAd = null;
     }
 }

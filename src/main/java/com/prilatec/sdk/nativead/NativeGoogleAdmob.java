@@ -30,8 +30,8 @@ import java.util.List;
 public class NativeGoogleAdmob
 {
     private BaseNativeAd mNativeAd;
-    private AdLoader admobNativeAd;
-    private UnifiedNativeAd admobNativeView;
+    private AdLoader adLoader;
+    private UnifiedNativeAd loadedNativeAd;
     private AdOption adOpt;
     private ARPMEntry mLabelEntry;
 
@@ -40,10 +40,10 @@ public class NativeGoogleAdmob
         this.mLabelEntry = mLabelEntry;
         this.adOpt = adOpt;
 
-        if (this.admobNativeView != null) {
-            this.admobNativeView.destroy();
+        if (this.loadedNativeAd != null) {
+            this.loadedNativeAd.destroy();
         }
-        this.admobNativeView = null;
+        this.loadedNativeAd = null;
 
         CustomNativeAdLayout nativeAdContainer = nativeAd.getNativeAdContainer();
         nativeAdContainer.init("ce56da00-1a18-11e9-9ed2-02c31b446301");
@@ -59,18 +59,18 @@ public class NativeGoogleAdmob
         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "Ad code :" + adEntry.getAdcode());
 
         try {
-            this.admobNativeAd = (new AdLoader.Builder(nativeAd.getContext(), adEntry.getAdcode())).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            this.adLoader = (new AdLoader.Builder(nativeAd.getContext(), adEntry.getAdcode())).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
                 {
                     // nativeOnDestroy ran (onPause) while loading: the ad is dropped, onResume loads again.
-                    if (NativeGoogleAdmob.this.admobNativeAd == null) {
+                    if (NativeGoogleAdmob.this.adLoader == null) {
                         if (unifiedNativeAd != null) {
                             unifiedNativeAd.destroy();
                         }
                         return;
                     }
-                    if (unifiedNativeAd == null || NativeGoogleAdmob.this.admobNativeAd.isLoading()) {
+                    if (unifiedNativeAd == null || NativeGoogleAdmob.this.adLoader.isLoading()) {
                         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD onAdFailedToLoad isLoading");
                         if (unifiedNativeAd != null) {
                             unifiedNativeAd.destroy();
@@ -79,11 +79,11 @@ public class NativeGoogleAdmob
                     } else {
                         LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native AD loaded.");
 
-                        NativeGoogleAdmob.this.admobNativeView = unifiedNativeAd;
+                        NativeGoogleAdmob.this.loadedNativeAd = unifiedNativeAd;
                         NativeGoogleAdmob.this.mNativeAd.loadSuccess();
 
                         imageView.init("ce56da00-1a18-11e9-9ed2-02c31b446301");
-                        VideoController vc = NativeGoogleAdmob.this.admobNativeView.getVideoController();
+                        VideoController vc = NativeGoogleAdmob.this.loadedNativeAd.getVideoController();
 
                         if (vc.hasVideoContent()) {
                             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "native Video AD loaded.");
@@ -161,22 +161,22 @@ public class NativeGoogleAdmob
             }).withNativeAdOptions((new NativeAdOptions.Builder())
             .build()).build();
 
-            RequestConfiguration configBuilder = (new RequestConfiguration.Builder()).build();
+            RequestConfiguration requestConfiguration = (new RequestConfiguration.Builder()).build();
 
             if (!Common.getGgTestDeviceid().isEmpty()) {
                 List<String> testDevices = Arrays.asList(Common.getGgTestDeviceid());
-                configBuilder = configBuilder.toBuilder().setTestDeviceIds(testDevices).build();
+                requestConfiguration = requestConfiguration.toBuilder().setTestDeviceIds(testDevices).build();
             }
 
             if (nativeAd.adOpt.isChildDirected()) {
-                configBuilder = configBuilder.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
+                requestConfiguration = requestConfiguration.toBuilder().setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE).build();
             }
 
-            MobileAds.setRequestConfiguration(configBuilder);
+            MobileAds.setRequestConfiguration(requestConfiguration);
 
             AdRequest adRequest = (new AdRequest.Builder()).build();
 
-            this.admobNativeAd.loadAd(adRequest);
+            this.adLoader.loadAd(adRequest);
         } catch (Exception e) {
             LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "Exception loadNativeAd : " + e.getMessage());
             this.mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -184,14 +184,14 @@ public class NativeGoogleAdmob
     }
 
     public void nativeOnDestroy() {
-        if (this.admobNativeAd != null) {
-            this.admobNativeAd = null;
+        if (this.adLoader != null) {
+            this.adLoader = null;
         }
 
-        if (this.admobNativeView != null) {
-            this.admobNativeView.destroy();
+        if (this.loadedNativeAd != null) {
+            this.loadedNativeAd.destroy();
         }
 
-        this.admobNativeView = null;
+        this.loadedNativeAd = null;
     }
 }

@@ -34,7 +34,7 @@ public class NativeMoPub
     private TimerTask mTimerTask;
 
     private AdEntry adEntry;
-    private CustomNativeAdLayout CNlayout;
+    private CustomNativeAdLayout mNativeAdLayout;
 
     static void addDefaultNetworkConfiguration(SdkConfiguration.Builder theConfiguration) {
         Preconditions.checkNotNull(theConfiguration);
@@ -90,7 +90,7 @@ public class NativeMoPub
 
     public void loadNativeAd(BaseNativeAd baseNativeAd, CustomNativeAdLayout nativeAdLayout, AdEntry entry, final int layoutID, final int contentImageID, final int iconID, final int titleID, final int textID, final int actionID, ARPMEntry mLabelEntry) {
         this.adEntry = entry;
-        this.CNlayout = nativeAdLayout;
+        this.mNativeAdLayout = nativeAdLayout;
         this.mNativeAd = baseNativeAd;
         this.mLabelEntry = mLabelEntry;
 
@@ -171,9 +171,9 @@ public class NativeMoPub
                             .build());
                     nativeAd.setMoPubNativeEventListener(moPubNativeEventListener);
 
-                    if (null != NativeMoPub.this.CNlayout) {
-                        NativeMoPub.this.CNlayout.removeAllViews();
-                        NativeMoPub.this.CNlayout.addView(adView);
+                    if (null != NativeMoPub.this.mNativeAdLayout) {
+                        NativeMoPub.this.mNativeAdLayout.removeAllViews();
+                        NativeMoPub.this.mNativeAdLayout.addView(adView);
                     } else {
                         LogUtil.write_Log("3419a3a1-4bc1-11ea-a87c-02c31b446301", "failed to show. Ad container is null. ");
                     }

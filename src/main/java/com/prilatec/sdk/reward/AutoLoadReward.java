@@ -59,7 +59,7 @@ public class AutoLoadReward {
             if (getInstance(zoneId) == null) {
                 BaseReward baseReward = new BaseReward(activity);
                 baseReward.setAdInfo(zoneId);
-                baseReward.setRewardListener(mRewardListner);
+                baseReward.setRewardListener(mRewardListener);
                 mBaseRewards.put(zoneId, baseReward);
                 mCurrentActivity = activity;
                 mListeners.put(zoneId, mListener);
@@ -109,7 +109,7 @@ public class AutoLoadReward {
         } catch (Exception e) {
             LogUtil.write_Log("", "AutoLoad load Error : " + e.getMessage());
             // A load that throws reaches the app as onLoadFailAd, like any failed load.
-            mRewardListner.onFailedAd(zoneId);
+            mRewardListener.onFailedAd(zoneId);
         }
     }
 
@@ -118,7 +118,7 @@ public class AutoLoadReward {
      * Forwards each BaseReward callback to the listener registered for the same zone id;
      * onFailedAd is delivered as onLoadFailAd.
      */
-    private static RewardListener mRewardListner = new RewardListener() {
+    private static RewardListener mRewardListener = new RewardListener() {
         @Override
         public void onClickAd(String zoneId) {
             mListeners.get(zoneId).onClickAd(zoneId);

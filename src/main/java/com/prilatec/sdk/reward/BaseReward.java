@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class BaseReward extends BaseAdLayout {
 
-    protected BridgeRewardListener mBridgemRewardListener = null;
+    protected BridgeRewardListener mBridgeRewardListener = null;
     protected String nSuccesCode = "-1";
     protected String loadStatus = ADS.LOADSTATUS.IDLE.getName();
     protected ARPMEntry labelInfo;
@@ -166,8 +166,8 @@ public class BaseReward extends BaseAdLayout {
     }
 
     protected void loadAd(AdEntry adEntryInfo) {
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.loadAd(adEntryInfo);
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.loadAd(adEntryInfo);
         }
     }
 
@@ -184,37 +184,37 @@ public class BaseReward extends BaseAdLayout {
             ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARD.getName(), errCode,
                     adEntryInfo);
             LogUtil.write_Log("", "loadFailed adEntryInfo : " + adEntryInfo.toString());
-            if (mBridgemRewardListener != null) {
-                mBridgemRewardListener.loadFailed(errCode, adEntryInfo);
+            if (mBridgeRewardListener != null) {
+                mBridgeRewardListener.loadFailed(errCode, adEntryInfo);
             }
         }
     }
 
     protected void loadOpened(AdEntry adEntryInfo) {
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.loadOpened();
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.loadOpened();
         }
     }
 
     protected void loadClicked(AdEntry adEntryInfo) {
         ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARD.getName(),
                 ADS.LOGTYPE.TYPE_CLICK.getName(), adEntryInfo);
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.loadClicked();
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.loadClicked();
         }
     }
 
     protected void loadClosed(AdEntry adEntryInfo) {
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.loadClosed();
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.loadClosed();
         }
     }
 
     protected void loadCompleted(AdEntry adEntryInfo) {
         ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARD.getName(),
                 ADS.LOGTYPE.TYPE_COMPLETE.getName(), adEntryInfo);
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.loadCompleted();
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.loadCompleted();
         }
     }
 
@@ -222,8 +222,8 @@ public class BaseReward extends BaseAdLayout {
 
         ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARD.getName(),
                 ADS.LOGTYPE.TYPE_SKIP.getName(), adEntryInfo);
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.loadSkipped();
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.loadSkipped();
         }
     }
 
@@ -304,8 +304,8 @@ public class BaseReward extends BaseAdLayout {
         nSuccesCode = "-1";
         ConnectionUtil.send_Log(getContext(), ADS.ADTYPE.TYPE_REWARD.getName(),
                 ADS.LOGTYPE.TYPE_SHOW.getName(), adEntryInfo);
-        if (mBridgemRewardListener != null) {
-            mBridgemRewardListener.showAd();
+        if (mBridgeRewardListener != null) {
+            mBridgeRewardListener.showAd();
         }
     }
 

@@ -78,7 +78,7 @@ public class RewardGoogleAdManager {
 
             mGoogleReward = new RewardedAd(reward.getContext(), adEntry.getAdcode());
             PublisherAdRequest placementRequest = new PublisherAdRequest.Builder().build();
-            mGoogleReward.loadAd(placementRequest, RewardListener);
+            mGoogleReward.loadAd(placementRequest, adLoadCallback);
         } catch (Exception e) {
             // Any exception during setup is reported as a general failure. The adapter identifier
             // is still returned.
@@ -88,7 +88,7 @@ public class RewardGoogleAdManager {
         return "41350b05-4415-44b2-8e17-b5fe52d1bd6e";
     }
 
-    private RewardedAdLoadCallback RewardListener = new RewardedAdLoadCallback() {
+    private RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
         @Override
         public void onRewardedAdLoaded() {
             // The owner is notified only when the ad also reports itself loaded.
@@ -106,11 +106,11 @@ public class RewardGoogleAdManager {
         }
 
         @Override
-        public void onRewardedAdFailedToLoad(LoadAdError i) {
-            LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onRewardedVideoAdFailedToLoad error : " + i.getCode());
+        public void onRewardedAdFailedToLoad(LoadAdError error) {
+            LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onRewardedVideoAdFailedToLoad error : " + error.getCode());
             // The no-fill code is reported as no-fill. Every other code is reported as a general
             // failure.
-            if (PublisherAdRequest.ERROR_CODE_NO_FILL == i.getCode()) {
+            if (PublisherAdRequest.ERROR_CODE_NO_FILL == error.getCode()) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -145,7 +145,7 @@ public class RewardGoogleAdManager {
         }
 
         @Override
-        public void onRewardedAdFailedToShow(AdError i) {
+        public void onRewardedAdFailedToShow(AdError error) {
             LogUtil.write_Log("41350b05-4415-44b2-8e17-b5fe52d1bd6e", "onRewarded");
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }

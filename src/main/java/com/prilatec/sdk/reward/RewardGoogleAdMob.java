@@ -75,8 +75,8 @@ public class RewardGoogleAdMob {
             }
 
             @Override
-            public void onRewardedAdFailedToShow(AdError i) {
-                LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedAdFailedToShow error : " + i.getCode());
+            public void onRewardedAdFailedToShow(AdError error) {
+                LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedAdFailedToShow error : " + error.getCode());
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
         };
@@ -188,11 +188,11 @@ public class RewardGoogleAdMob {
         }
 
         @Override
-        public void onRewardedAdFailedToLoad(LoadAdError i) {
-            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedVideoAdFailedToLoad error : " + i.getCode());
+        public void onRewardedAdFailedToLoad(LoadAdError error) {
+            LogUtil.write_Log("ce56da00-1a18-11e9-9ed2-02c31b446301", "onRewardedVideoAdFailedToLoad error : " + error.getCode());
             // The no-fill code is reported as no-fill. Every other code is reported as a general
             // failure.
-            if (AdRequest.ERROR_CODE_NO_FILL == i.getCode()) {
+            if (AdRequest.ERROR_CODE_NO_FILL == error.getCode()) {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
             } else {
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);

@@ -66,35 +66,35 @@ public class UnrealReward {
 
 			RewardListener rewardListener = new RewardListener() {
 
-				public void onCompleteAd(String adIndex) {
-					// Reports mZoneId and ignores adIndex.
+				public void onCompleteAd(String zoneId) {
+					// Reports mZoneId and ignores zoneId.
 					onCompleteAdCb(mZoneId);
 				}
 
-				public void onSkippedAd(String adIndex) {
+				public void onSkippedAd(String zoneId) {
 					onSkippedAdCb(mZoneId);
 				}
 
-				public void onShowAd(String adIndex) {
+				public void onShowAd(String zoneId) {
 					onShowAdCb(mZoneId);
 				}
 
-				public void onFailedAd(String adIndex) {
+				public void onFailedAd(String zoneId) {
 					onFailedAdCb(mZoneId);
 				}
 
-				public void onCloseAd(String adIndex) {
+				public void onCloseAd(String zoneId) {
 					onCloseAdCb(mZoneId);
 				}
 
-				public void onClickAd(String adIndex) {
+				public void onClickAd(String zoneId) {
 					onClickAdCb(mZoneId);
 				}
 
-				public void onOpenAd(String adIndex) {
+				public void onOpenAd(String zoneId) {
 				}
 
-				public void onLoadAd(String adIndex) {
+				public void onLoadAd(String zoneId) {
 					onLoadAdCb(mZoneId);
 				}
 			};

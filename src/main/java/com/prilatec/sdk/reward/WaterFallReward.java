@@ -36,7 +36,7 @@ public class WaterFallReward {
         mReward = reward;
         mEntries = AdEntry.listFromConfig(config, reward.adinfo);
         reward.adinfo.setPassback(config.optString("passback"));
-        reward.mBridgemRewardListener = mBridgeListener;
+        reward.mBridgeRewardListener = mBridgeListener;
     }
 
     public void load() {

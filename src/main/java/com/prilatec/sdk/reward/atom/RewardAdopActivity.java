@@ -55,7 +55,7 @@ public class RewardAdopActivity extends Activity {
 	// 중지버튼 저장시간
 	private long saveTimerForExitBtn = 0;
 	// 첫 재생 여부
-	private boolean isTimer = true;
+	private boolean isFirstPlay = true;
 
 	/**
 	 * 타이머 관련
@@ -65,7 +65,7 @@ public class RewardAdopActivity extends Activity {
 		secondTxtView.setVisibility(View.VISIBLE);
 		// Marks that the first-play setup has run, so a later onPrepared resumes from the saved
 		// times instead of the full duration.
-		isTimer = false;
+		isFirstPlay = false;
 		mCountDownTimerForDuration = new CountDownTimer(time, 1000) {
 			public void onTick(long millisUntilFinished) {
 				// Remaining time is kept for restarts. For example, a 30000 ms video paused with
@@ -172,12 +172,12 @@ public class RewardAdopActivity extends Activity {
 
 			// The launch orientation is locked using its sensor variant, so the video can flip 180
 			// degrees but never rotate to the other orientation.
-			int Orientation = getResources().getConfiguration().orientation; //현재 화면의 방향 얻어옴
+			int orientation = getResources().getConfiguration().orientation; //현재 화면의 방향 얻어옴
 
 			/**
 			 * 비디오 강제 화면 고정 (회전 방지)
 			 */
-			if (Orientation == Configuration.ORIENTATION_LANDSCAPE) { //가로보기
+			if (orientation == Configuration.ORIENTATION_LANDSCAPE) { //가로보기
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); // 화면 가로 스페이스 센서
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
 				params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -258,10 +258,10 @@ public class RewardAdopActivity extends Activity {
 
 			videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					// Returning true marks the error as handled, so VideoView neither shows its
 					// own error dialog nor calls the completion listener.
-					LogUtil.write_Log(CLIENT_NETWORK, "VideoView Exception : " + i);
+					LogUtil.write_Log(CLIENT_NETWORK, "VideoView Exception : " + what);
 					// videoPause stops the timers only while the video plays, which a failed
 					// video no longer does.
 					if (mCountDownTimerForDuration != null) {
@@ -284,7 +284,7 @@ public class RewardAdopActivity extends Activity {
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mediaPlayer) {
-					if(isTimer) {
+					if(isFirstPlay) {
 						// On first play the duration timer uses the video length, the exit button
 						// appears after 10000 ms, and onOpenAd fires once.
 						CountDownTimerForDuration(videoView.getDuration());   // 애드팝 첫 플레이 시작시간
@@ -300,8 +300,8 @@ public class RewardAdopActivity extends Activity {
 						}
 					}
 
-					int videoLength = mediaPlayer.getCurrentPosition();
-					LogUtil.write_Log(CLIENT_NETWORK, videoLength + "  /   동영상시작!!!!");
+					int currentPosition = mediaPlayer.getCurrentPosition();
+					LogUtil.write_Log(CLIENT_NETWORK, currentPosition + "  /   동영상시작!!!!");
 				}
 			});
 

@@ -63,17 +63,17 @@ public class RewardAdopCard extends Activity {
 
 	// 엔트리로 클릭경로 생성후 리턴
 	private static String parseClickUrl(RewardAdopEntry entry) {
-		String reUrl = null;
+		String encodedClickUrl = null;
 
 		try {
-			reUrl = URLEncoder.encode(entry.getClk(), "utf-8");
+			encodedClickUrl = URLEncoder.encode(entry.getClk(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.write_Log(CLIENT_NETWORK, "ADOP Atom Reward parseClickUrl : " + e.toString());
 		}
 
 		return String.format(ATOM_VIDEO_CLICK_URL, entry.getUi(), entry.getGi(), entry.getCi(), entry.getCmi(), entry.getTi(), entry.getIi(),
 				entry.getIgi(), entry.getArea_idx(), entry.getTp(), entry.getTar_price_agency(), entry.getTar_price_fee(), entry.getTar_price_adop(),
-				entry.getTr(), reUrl);
+				entry.getTr(), encodedClickUrl);
 	}
 
 	// 리워드 리스너
@@ -103,8 +103,8 @@ public class RewardAdopCard extends Activity {
 		// Kept in a static field, which is read by the download thread and the click listener.
 		rewardAdopEntry = (RewardAdopEntry) getIntent().getSerializableExtra("adcode");
 
-		int Orientation = getResources().getConfiguration().orientation; //현재 화면의 방향 얻어옴
-		if (Orientation == Configuration.ORIENTATION_LANDSCAPE) { //가로보기
+		int orientation = getResources().getConfiguration().orientation; //현재 화면의 방향 얻어옴
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) { //가로보기
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE); // 화면 가로 스페이스 센서
 		} else { //세로보기
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT); //화면 세로 스페이스 센서 고정
