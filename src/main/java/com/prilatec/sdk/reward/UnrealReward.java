@@ -67,7 +67,7 @@ public class UnrealReward {
 			RewardListener rewardListener = new RewardListener() {
 
 				public void onCompleteAd(String zoneId) {
-					// Reports mZoneId and ignores zoneId.
+					// Reports mZoneId, not the zoneId passed in.
 					onCompleteAdCb(mZoneId);
 				}
 
